@@ -29,6 +29,18 @@ public final class GolfGame extends SolitaireCanvas {
     Image movingImage;
     Image cardFrame2, cardFrame3;
     boolean won = false;
+    int columnGap, rowStep;
+    int[] rowY = new int[2];
+    Vector savedState;
+    boolean dirty;
+    int startTime;
+    Image backImage, stockImage;
+    boolean loaded;
+    int width, height;
+    String pendingMessage;
+    int animSteps = 8, frameDelay = 30;
+    int selArea, selectedCard, selFrom = -1;
+    boolean recorded;
 
     
   /**
@@ -48,12 +60,12 @@ public final class GolfGame extends SolitaireCanvas {
     // score whatever the real count was.
     moveCount=52;
         if(!recorded){
-            GameStorage.saveRecord(GameStorage.loadRecord("Golf"),"Golf");
-            GameStorage.loadRecord("Golf");
+            GameStorage.saveStats(GameStorage.loadStats("Golf"),"Golf");
+            GameStorage.loadStats("Golf");
             int best;
              // A stored best time of 0 is taken as "no best yet", so the first win always sets it.
-             if((best=GameStorage.getBestTime("Golf"))==0||best>elapsedSeconds)
-                    GameStorage.setBestTime(elapsedSeconds,"Golf");
+             if((best=GameStorage.getBestTime("Golf"))==0||best>elapsedTime)
+                    GameStorage.setBestTime(elapsedTime,"Golf");
             
             GameStorage.setWins(GameStorage.getWins("Golf")+1,"Golf");
             GameStorage.setStreak(0,"Golf");
@@ -96,10 +108,10 @@ public final class GolfGame extends SolitaireCanvas {
                  System.out.println( "false"); 
                 // A new deal comes back as a Vector with the tableau columns at index 0 and the
                 // stock at index 1.
-                savedState=GameStorage.loadState(DealGenerator.deal(),5);
+                savedState=GameStorage.loadDeal(DealGenerator.generate(),5);
                 stock=(Vector)savedState.elementAt(1);
                 tableau=(Vector [])savedState.elementAt(0);
-                updateStatus();
+                saveGame();
                 // Milliseconds are cut down to int here; this is only a start mark for the elapsed
                 // time.
                 startTime=(int)System.currentTimeMillis();
@@ -145,7 +157,7 @@ public final class GolfGame extends SolitaireCanvas {
             setupLayout(g);
         }
         
-        if (!paused) {
+        if (!formShown) {
         graphics=g;
                 width=getWidth();
     			height=getHeight();
@@ -172,10 +184,10 @@ public final class GolfGame extends SolitaireCanvas {
                 UiResources.drawInfo(g, this, pendingMessage);
 
             }
-        UiResources.drawTimeBar(g, this, elapsedSeconds, score, moveCount);
+        UiResources.drawTimeBar(g, this, elapsedTime, score, moveCount);
         }
         drawStatus(g);
-        if(won)        UiResources.drawInfo(g, this, "Conratulations! You have won!");
+        if(won)        UiResources.drawInfo(g, this, "Congratulations! You have won!");
     }
 
     protected final void hideNotify() {
@@ -401,7 +413,7 @@ public final class GolfGame extends SolitaireCanvas {
                         waste.addElement(moveCard);
                         // The waste keeps only its newest card.
                         if(waste.size()>1){waste.removeElementAt(0);}
-                        updateStatus();
+                        saveGame();
                         // Repaints an area around the last frame so the moving card leaves no
                         // trail.
                         repaint(moveX-movingImage.getWidth(),moveY-movingImage.getHeight(),movingImage.getWidth()*4,movingImage.getHeight()*3);
@@ -448,7 +460,7 @@ public final class GolfGame extends SolitaireCanvas {
 			}flipping=false;
                         waste.addElement(moveCard);
                         if(waste.size()>1){waste.removeElementAt(0);}
-                        updateStatus();
+                        saveGame();
 			repaint();
                         if(checkWin()){
                             won=true;repaint();

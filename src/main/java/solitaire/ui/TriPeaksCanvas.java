@@ -50,6 +50,25 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
    boolean showCardsAtOrigin;
    int originX;
    int originY;
+   Vector dealt;
+   boolean atStart;
+   int gameStart;
+   boolean initialized;
+   Image tableBackground;
+   Image cardBack;
+   Image cardFrame2;
+   Image cardFrame3;
+   int cardHeight;
+   int screenHeight;
+   int[] areaTop = new int[2];
+   int animationSteps = 8;
+   int animationDelay = 30;
+   boolean animating;
+   int cursorArea;
+   int selectedColumn;
+   int selectedIndex;
+   boolean scoreRecorded;
+   int moves;
 
    public TriPeaksCanvas(Solitaire game, Display display) {
       super(game, display);
@@ -73,15 +92,20 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
          this.cardPositions = GameStorage.loadPositions("TriPeaks");
          this.positionsCached = true;
          this.cursorArea = 0;
-         this.restoreSaved();
+         this.restoreGame();
       } else {
          // The deal holds the tableau rows at index 0 and the stock at index 1.
-         dealt = GameStorage.loadDeal(this.dealGenerator.generate(), 4);
+         dealt = GameStorage.loadDeal(DealGenerator.generate(), 4);
          this.stock = (Vector)this.dealt.elementAt(1);
          this.tableau = new Vector[4];
          this.tableau = (Vector[])((Vector[])this.dealt.elementAt(0));
          this.gameStart = (int)System.currentTimeMillis();
-         this.refresh();
+         // The ten bottom-row cards start available.
+         this.availablePositions = new boolean[28];
+         for(int index = 0; index < 10; ++index) {
+            this.availablePositions[slotOrder[index]] = true;
+         }
+         this.saveGame();
       }
 
       try {
@@ -131,10 +155,10 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
          UiResources.loadImages();
          this.initialized = true;
          this.currentGraphics = graphics;
-         this.setupGraphics(graphics);
+         this.setupLayout(graphics);
       }
 
-      if(!this.infoShown) {
+      if(!this.formShown) {
          this.screenWidth = this.getWidth();
          this.screenHeight = this.getHeight();
          graphics.setColor(0, 0, 0);
@@ -159,7 +183,7 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
          }
       }
 
-      this.drawCommon(graphics);
+      this.drawStatus(graphics);
       // A tableau card in flight is drawn with the highlight over it; a stock card flight is drawn
       // plain.
       if(this.cardInFlight) {
@@ -484,7 +508,7 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
             }
          }
 
-         this.afterKey(keyCode);
+         this.onKey(keyCode);
          this.repaint();
       }
 
@@ -970,7 +994,7 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
          this.repaint();
       }
 
-      this.refresh();
+      this.saveGame();
       this.moveLocked = false;
       this.atStart = false;
    }
@@ -1032,7 +1056,7 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
                   ++this.canvas.score;
                }
 
-               this.canvas.refresh();
+               this.canvas.saveGame();
                this.canvas.repaint();
                if(this.canvas.checkWin()) {
                   this.canvas.gameWon = true;
@@ -1073,19 +1097,19 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
             GameStorage.setBestTime(this.elapsedTime, "TriPeaks");
          }
 
-         GameStorage.setGamesPlayed(GameStorage.getGamesPlayed("TriPeaks") + 1, "TriPeaks");
+         GameStorage.setWins(GameStorage.getWins("TriPeaks") + 1, "TriPeaks");
          GameStorage.setStreak(0, "TriPeaks");
-         int played = GameStorage.getGamesPlayed("TriPeaks");
-         if(played > GameStorage.getMaxPlayed("TriPeaks")) {
-            GameStorage.setMaxPlayed(played, "TriPeaks");
+         int played = GameStorage.getWins("TriPeaks");
+         if(played > GameStorage.getBestWins("TriPeaks")) {
+            GameStorage.setBestWins(played, "TriPeaks");
          }
 
          Calendar now = Calendar.getInstance();
          // Calendar fields 5, 2 and 1 are day of month, zero-based month and year, giving e.g.
          // "7/3/2024" for the seventh day of the third month.
          String date = now.get(5) + "/" + (now.get(2) + 1) + "/" + now.get(1);
-         GameStorage.addScore(this.score, date, "TriPeaks");
-         GameStorage.commit("TriPeaks");
+         GameStorage.recordScore(this.score, date, "TriPeaks");
+         GameStorage.flush("TriPeaks");
          this.scoreRecorded = true;
       }
 

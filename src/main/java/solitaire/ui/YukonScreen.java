@@ -20,8 +20,6 @@ public final class YukonScreen extends SolitaireCanvas {
 	int faceDownY = 9;
 	int yPositions[] ={9,9,9,9,9, 9,9};
 	
-	// Number of face-down cards at the bottom of each column
-	int faceDownCounts[] = {0, 1, 2, 3, 4, 5, 6};
 	int indexOff = 0;
 	int pickIndex = 0;
 
@@ -46,6 +44,25 @@ public final class YukonScreen extends SolitaireCanvas {
 	long lastClickTime = 0;
 	boolean trackMe = false;
 	int dragMoves=0;
+	int ps = -1;
+	int cursorPosition;
+	int cursorType;
+	int verticalOffset;
+	boolean pickHighlight;
+	int targetFoundation = -1;
+	int multi2 = 8;
+	int columSpaceX;
+	int tableauTop[] = new int[1];
+	int tabH2;
+	boolean resourcesLoaded;
+	boolean up;
+	boolean clearSelFlag;
+	int gameSeed;
+	Vector dealtCards;
+	Image backgroundImage;
+	Image cardfaceDown;
+	boolean scoreSaved;
+	boolean gameWon;
 
 	public YukonScreen(Solitaire solitaireMIDlet, Display display) {
 		super(solitaireMIDlet, display);
@@ -58,20 +75,20 @@ public final class YukonScreen extends SolitaireCanvas {
 
 		this.cardImages = GameStorage.loadCardImages(2);
 
-		if (GameStorage.hasGame( "Yukon") ) {
+		if (GameStorage.hasSave( "Yukon") ) {
 			clearSelFlag = false;
-			resumeGame();
+			restoreGame();
 		} else {
-			dealtCards = GameStorage.loadTableau(DealGenerator.generate(), 7);
+			dealtCards = GameStorage.loadDeal(DealGenerator.generate(), 7);
 			this.tableaux = (Vector[]) dealtCards.elementAt(0);
 			saveGame();
 		}
 
 		try {
 
-			this.cardfaceDown = Image.createImage("/cards/2/s" + (solitaireMIDlet.theme + 1)
+			this.cardfaceDown = Image.createImage("/cards/2/s" + (solitaireMIDlet.themeIndex + 1)
 					+"_card.png");
-			this.backgroundImage = Image.createImage("/s" + (solitaireMIDlet.theme + 1)
+			this.backgroundImage = Image.createImage("/s" + (solitaireMIDlet.themeIndex + 1)
 					+"_back.jpg");
 			cardFaceDownImage1 = Image.createImage("/cards/2/xCard.png");
 
@@ -93,7 +110,7 @@ public final class YukonScreen extends SolitaireCanvas {
 
 	protected final void paint(Graphics g2) {
 
-		if (!this.partialPaint) {
+		if (!this.formShown) {
 
 
 
@@ -141,13 +158,13 @@ public final class YukonScreen extends SolitaireCanvas {
 				UiResources.loadImages();
 
 				this.resourcesLoaded = true;
-				this.init(g2);
+				this.setupLayout(g2);
 			}
 
-			UiResources.drawTimeBar(g2, this, this.elapsedTime, this.moveCount, this.foundationCards);
+			UiResources.drawTimeBar(g2, this, this.elapsedTime, this.moveCount, this.score);
 			this.paintFoundations(g2, 13);
 		}
-		this.paintExtras(g2);
+		this.drawStatus(g2);
 		this.gameWon = this.checkWin();
 		if (this.gameWon) {
 			UiResources.drawInfo(g2, this, "Congratulations! You have won!");
@@ -427,7 +444,7 @@ public final class YukonScreen extends SolitaireCanvas {
 			}
 
 		} 
-		doInput(keyCode);
+		onKey(keyCode);
 		this.repaint();
 	}
 
@@ -443,11 +460,11 @@ public final class YukonScreen extends SolitaireCanvas {
 			placeCards(1, 1, 1, 1);
 			drag = false;
 		}
-		pause();
+		pauseGame();
 	}
 
 	protected final void showNotify() {
-		resume();
+		resumeGame();
 	}
 
 	protected final void pointerPressed(int x, int y) {
@@ -781,6 +798,11 @@ public final class YukonScreen extends SolitaireCanvas {
 		if (!(pickIndex == 0) || !this.moveToFoundations()) {
 			moveSelectedToAny();
 		}
+	}
+
+	// Marks the picked cards.
+	private void selectColumn() {
+		this.pickHighlight = true;
 	}
 
 	private boolean moveToFoundation() {
@@ -1752,7 +1774,7 @@ public final class YukonScreen extends SolitaireCanvas {
 					this.foundations[i1] = card;
 					this.tableaux[this.cursorPosition].removeElementAt(this.tableaux[this.cursorPosition]
 							.size() - 1);
-					this.foundationCards++;
+					this.score++;
 					for (int j = 0; j < 7; j++) {
 						if (this.faceDownCounts[j] != 0
 								&& this.faceDownCounts[j] == this.tableaux[j].size()) {
@@ -1771,7 +1793,7 @@ public final class YukonScreen extends SolitaireCanvas {
 					this.foundations[i1] = card;
 					this.tableaux[this.cursorPosition].removeElementAt(this.tableaux[this.cursorPosition]
 							.size() - 1);
-					this.foundationCards++;
+					this.score++;
 					for (int j = 0; j < 7; j++) {
 						if (this.faceDownCounts[j] != 0
 								&& this.faceDownCounts[j] == this.tableaux[j].size()) {
@@ -1842,7 +1864,7 @@ public final class YukonScreen extends SolitaireCanvas {
 				this.foundations[i1] = card;
 				this.tableaux[this.cursorPosition].removeElementAt(this.tableaux[this.cursorPosition]
 						.size() - 1);
-				this.foundationCards++;
+				this.score++;
 				for (int j = 0; j < 7; j++) {
 					if (this.faceDownCounts[j] != 0
 							&& this.faceDownCounts[j] == this.tableaux[j].size()) {
@@ -1858,7 +1880,7 @@ public final class YukonScreen extends SolitaireCanvas {
 				this.foundations[i1] = card;
 				this.tableaux[this.cursorPosition].removeElementAt(this.tableaux[this.cursorPosition]
 						.size() - 1);
-				this.foundationCards++;
+				this.score++;
 				for (int j = 0; j < 7; j++) {
 					if (this.faceDownCounts[j] != 0
 							&& this.faceDownCounts[j] == this.tableaux[j].size()) {
@@ -1916,33 +1938,33 @@ public final class YukonScreen extends SolitaireCanvas {
 		}
 
 		// A win counts as all 52 cards, and that is the score recorded.
-		this.foundationCards = 52;
+		this.score = 52;
 
 		// Stats are written only once per win. scoreSaved stops the best time, streak and score
 		// from being saved again, since paint calls this check every frame.
 		if (!this.scoreSaved) {
 
-			GameStorage.commitRecord(
-						GameStorage.openRecord("Yukon"), "Yukon");
+			GameStorage.saveStats(
+						GameStorage.loadStats("Yukon"), "Yukon");
 
-			GameStorage.openRecord("Yukon");
+			GameStorage.loadStats("Yukon");
 			int best = GameStorage.getBestTime("Yukon");
 			// A best time of 0 counts as none stored yet.
 			if (best == 0 || best > this.elapsedTime) {
 				GameStorage.setBestTime(this.elapsedTime, "Yukon");
 			}
 
-			int streak = GameStorage.getStreak("Yukon") + 1;
+			int streak = GameStorage.getWins("Yukon") + 1;
 
-			GameStorage.setStreak(streak, "Yukon");
+			GameStorage.setWins(streak, "Yukon");
 
-			GameStorage.resetCounter(0, "Yukon");
+			GameStorage.setStreak(0, "Yukon");
 
-			streak = GameStorage.getStreak("Yukon");
-			int bestStreak = GameStorage.getBestStreak("Yukon");
+			streak = GameStorage.getWins("Yukon");
+			int bestStreak = GameStorage.getBestWins("Yukon");
 
 			if (streak > bestStreak) {
-				GameStorage.setBestStreak(streak, "Yukon");
+				GameStorage.setBestWins(streak, "Yukon");
 			}
 
 
@@ -1956,7 +1978,7 @@ public final class YukonScreen extends SolitaireCanvas {
 				
 
 			GameStorage.recordScore(
-							 this.foundationCards, date,  "Yukon");
+							 this.score, date,  "Yukon");
 
 			
 
