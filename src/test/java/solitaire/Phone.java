@@ -7,6 +7,8 @@ import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertSame;
+
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -14,6 +16,7 @@ import javax.microedition.lcdui.Displayable;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
 
 /**
  * Test helper: runs the real MIDlet headless in MicroEmulator, with its record stores in files of
@@ -78,6 +81,7 @@ public final class Phone {
 
 	/** Runs the menu item with the keys, from wherever the cursor is. */
 	public static void menu(Solitaire midlet, int item) throws Exception {
+		assertSame("on the menu", midlet.menu, current());
 		while (midlet.menu.selectedItem != item) {
 			key(DOWN);
 		}
@@ -97,6 +101,13 @@ public final class Phone {
 		chooseGame(midlet, game);
 		menu(midlet, 1);
 		return current();
+	}
+
+	/** The colour of a pixel of the phone's screen, as the user sees it. */
+	public static int pixel(int x, int y) {
+		int[] rgb = new int[1];
+		DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage().getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0];
 	}
 
 	/** Presses the Back command of the form shown. */

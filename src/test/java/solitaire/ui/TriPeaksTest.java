@@ -1,0 +1,86 @@
+package solitaire.ui;
+
+import static org.junit.Assert.*;
+import static solitaire.Phone.*;
+
+import org.junit.Test;
+
+import solitaire.Solitaire;
+import solitaire.utils.Card;
+import solitaire.utils.GameStorage;
+
+public class TriPeaksTest {
+
+	private static TriPeaksCanvas newDeal() throws Exception {
+		TriPeaksCanvas tripeaks = (TriPeaksCanvas) newGame(start(), 4);
+		key(DOWN, SELECT); // the stock turns a card onto the waste
+		assertEquals(1, tripeaks.waste.size());
+		assertEquals(23, tripeaks.stock.size());
+		return tripeaks;
+	}
+
+	@Test
+	public void theDealShowsThreePeaksAndAStock() throws Exception {
+		TriPeaksCanvas tripeaks = (TriPeaksCanvas) newGame(start(), 4);
+		int[] rows = {3, 6, 9, 10};
+		for (int row = 0; row < 4; row++) {
+			assertEquals(rows[row], tripeaks.tableau[row].size());
+		}
+		assertEquals(24, tripeaks.stock.size());
+	}
+
+	@Test
+	public void aCardOneRankFromTheWasteGoesThereAndUncoversTheCardAbove() throws Exception {
+		TriPeaksCanvas tripeaks = newDeal();
+		tripeaks.waste.setElementAt(Cards.card(tripeaks, 13, 0), 0);
+		Card ace = Cards.card(tripeaks, 1, 1); // king and ace wrap
+		tripeaks.tableau[3].setElementAt(ace, 3);
+		tripeaks.tableau[3].setElementAt(null, 4);
+		int score = tripeaks.score;
+		key(UP); // the cursor comes to the fourth bottom card
+		key(SELECT);
+		waitFor(() -> tripeaks.waste.elementAt(0) == ace);
+		assertNull(tripeaks.tableau[3].elementAt(3));
+		assertTrue("the row 2 card over columns 3 and 4 is free", tripeaks.availablePositions[11]);
+		waitFor(() -> !tripeaks.moveLocked); // a touch is ignored while a card flies
+		assertEquals(score + 1, tripeaks.score);
+
+		// by touch: the first bottom card, one above the ace
+		Card two = Cards.card(tripeaks, 2, 0);
+		tripeaks.tableau[3].setElementAt(two, 0);
+		int[] place = tripeaks.cardPositions[18];
+		tap(place[0] + 4, place[1] + 14 + 4);
+		waitFor(() -> tripeaks.waste.elementAt(0) == two);
+		assertNull(tripeaks.tableau[3].elementAt(0));
+	}
+
+	@Test
+	public void aCardThatDoesNotFitStays() throws Exception {
+		TriPeaksCanvas tripeaks = newDeal();
+		tripeaks.waste.setElementAt(Cards.card(tripeaks, 5, 0), 0);
+		Card seven = Cards.card(tripeaks, 7, 1);
+		tripeaks.tableau[3].setElementAt(seven, 3);
+		key(UP, SELECT);
+		Thread.sleep(500);
+		assertSame(seven, tripeaks.tableau[3].elementAt(3));
+		assertEquals(5, ((Card) tripeaks.waste.elementAt(0)).rank);
+	}
+
+	@Test
+	public void clearingThePeaksWinsAndRecordsTheWin() throws Exception {
+		TriPeaksCanvas tripeaks = newDeal();
+		tripeaks.waste.setElementAt(Cards.card(tripeaks, 9, 0), 0);
+		for (int row = 0; row < 4; row++) {
+			for (int col = 0; col < tripeaks.tableau[row].size(); col++) {
+				tripeaks.tableau[row].setElementAt(row == 0 && col == 0 ? Cards.card(tripeaks, 10, 2) : null, col);
+			}
+		}
+		java.util.Arrays.fill(tripeaks.availablePositions, false);
+		tripeaks.availablePositions[9] = true; // the first peak
+		key(RIGHT, SELECT);
+		waitFor(() -> tripeaks.gameWon);
+		waitFor(() -> GameStorage.loadScores("TriPeaks").size() == 1);
+		assertEquals(1, GameStorage.loadStats("TriPeaks")[1]);
+		assertTrue(GameStorage.loadScores("TriPeaks").elementAt(0).toString().startsWith("52 "));
+	}
+}
