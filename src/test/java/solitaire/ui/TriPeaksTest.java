@@ -5,7 +5,6 @@ import static solitaire.Phone.*;
 
 import org.junit.Test;
 
-import solitaire.Solitaire;
 import solitaire.utils.Card;
 import solitaire.utils.GameStorage;
 
