@@ -45,7 +45,7 @@ public class Solitaire extends MIDlet {
 
 	protected void destroyApp(boolean unconditional) {
 		if (canvas != null) {
-			canvas.saveGame();
+			canvas.pauseGame();
 		}
 	}
 

@@ -40,12 +40,11 @@ public final class GolfGame extends SolitaireCanvas {
     String pendingMessage;
     int animSteps = 8, frameDelay = 30;
     int selArea, selectedCard, selFrom = -1;
-    boolean recorded;
 
     
   /**
    * The game is won only when all seven columns are empty; cards left in the stock do not matter.
-   * Results are stored at most once per game, guarded by recorded.
+   * Results are stored at most once per game, guarded by scoreRecorded.
    */
   boolean checkWin(){
         int i;
@@ -56,10 +55,10 @@ public final class GolfGame extends SolitaireCanvas {
             }
         }
     won=true;
-    // moveCount is overwritten with 52 before the score is stored, so every win records the same
-    // score whatever the real count was.
-    moveCount=52;
-        if(!recorded){
+    // score is overwritten with 52 before it is stored, so every win records the same score
+    // whatever the real count was.
+    score=52;
+        if(!scoreRecorded){
             GameStorage.saveStats(GameStorage.loadStats("Golf"),"Golf");
             GameStorage.loadStats("Golf");
             int best;
@@ -78,11 +77,11 @@ public final class GolfGame extends SolitaireCanvas {
                             // so one is added.
                             String Date = calendar.get(Calendar.DAY_OF_MONTH) + "/" + (calendar.get(Calendar.MONTH) + 1)  
                                     + "/" + calendar.get(Calendar.YEAR);
-                    GameStorage.recordScore(moveCount,Date,"Golf");
+                    GameStorage.recordScore(score,Date,"Golf");
         // flush runs after every counter has been set, so all of them are written together for the
         // "Golf" record.
         GameStorage.flush("Golf");
-        recorded=true;
+        scoreRecorded=true;
         }
         return true;
    };
@@ -184,7 +183,7 @@ public final class GolfGame extends SolitaireCanvas {
                 UiResources.drawInfo(g, this, pendingMessage);
 
             }
-        UiResources.drawTimeBar(g, this, elapsedTime, score, moveCount);
+        UiResources.drawTimeBar(g, this, elapsedTime, moveCount, score);
         }
         drawStatus(g);
         if(won)        UiResources.drawInfo(g, this, "Congratulations! You have won!");
@@ -290,7 +289,7 @@ public final class GolfGame extends SolitaireCanvas {
     private void dealFromStock() {
             dirty=false;
             if(stock.size()!=0){
-                moveCount++;
+                score++;
                 // Both branches turn the stock's first card face up, load its face image, and flip
                 // it onto the waste. If the image fails to load, the getHeight call below throws.
                 if(waste.size()==1){
@@ -338,7 +337,7 @@ public final class GolfGame extends SolitaireCanvas {
                     if(canMoveWaste()){
                         Card moveCard=(Card)tableau[selFrom].elementAt(tableau[selFrom].size()-1);
                         tableau[selFrom].removeElementAt(tableau[selFrom].size()-1);
-                        moveCount++;
+                        score++;
                         // The start y uses the column size after removal, which is the row the
                         // moved card was in, but with a 12 pixel top offset where drawing uses 24.
                         animateToWaste(moveCard,       1+columnWidth*selFrom,

@@ -43,8 +43,11 @@ public abstract class SolitaireCanvas extends Canvas {
 	boolean[] availablePositions;
 
 	int elapsedTime;
-	int moveCount;
+	// The moves made: saveGame counts each, and the new deal's save brings it from -1 to 0.
+	int moveCount = -1;
 	int score;
+	// Set once the game's win is recorded, so a won game is not recorded again.
+	boolean scoreRecorded;
 	// Set while a form opened from this screen is shown; paint skips the board.
 	public boolean formShown;
 	String message;
@@ -88,10 +91,18 @@ public abstract class SolitaireCanvas extends Canvas {
 			clock.cancel();
 			clock = null;
 		}
-		saveGame();
+		writeGame();
 	}
 
+	/**
+	 * Counts a move and saves the game: the screens call it after the new deal and each move.
+	 */
 	public void saveGame() {
+		moveCount++;
+		writeGame();
+	}
+
+	private void writeGame() {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		try {
@@ -114,6 +125,7 @@ public abstract class SolitaireCanvas extends Canvas {
 			out.writeInt(elapsedTime);
 			out.writeInt(moveCount);
 			out.writeInt(score);
+			out.writeBoolean(scoreRecorded);
 		} catch (IOException e) {
 			System.out.println("IOException " + e);
 		}
@@ -150,6 +162,7 @@ public abstract class SolitaireCanvas extends Canvas {
 			elapsedTime = in.readInt();
 			moveCount = in.readInt();
 			score = in.readInt();
+			scoreRecorded = in.readBoolean();
 		} catch (IOException e) {
 			System.out.println("IOException " + e);
 		}

@@ -67,8 +67,6 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
    int cursorArea;
    int selectedColumn;
    int selectedIndex;
-   boolean scoreRecorded;
-   int moves;
 
    public TriPeaksCanvas(Solitaire game, Display display) {
       super(game, display);
@@ -165,7 +163,7 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
          graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
          graphics.setColor(125, 125, 124);
          graphics.drawImage(this.tableBackground, 0, 12, 20);
-         UiResources.drawTimeBar(graphics, this, this.elapsedTime, this.moves, this.score);
+         UiResources.drawTimeBar(graphics, this, this.elapsedTime, this.moveCount, this.score);
          this.drawTableau(graphics, 33);
          this.drawStock(graphics, 140);
          this.drawWaste(graphics, 140);

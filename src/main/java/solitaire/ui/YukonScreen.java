@@ -61,7 +61,6 @@ public final class YukonScreen extends SolitaireCanvas {
 	Vector dealtCards;
 	Image backgroundImage;
 	Image cardfaceDown;
-	boolean scoreSaved;
 	boolean gameWon;
 
 	public YukonScreen(Solitaire solitaireMIDlet, Display display) {
@@ -1940,9 +1939,9 @@ public final class YukonScreen extends SolitaireCanvas {
 		// A win counts as all 52 cards, and that is the score recorded.
 		this.score = 52;
 
-		// Stats are written only once per win. scoreSaved stops the best time, streak and score
+		// Stats are written only once per win. scoreRecorded stops the best time, streak and score
 		// from being saved again, since paint calls this check every frame.
-		if (!this.scoreSaved) {
+		if (!this.scoreRecorded) {
 
 			GameStorage.saveStats(
 						GameStorage.loadStats("Yukon"), "Yukon");
@@ -1984,7 +1983,7 @@ public final class YukonScreen extends SolitaireCanvas {
 
 			GameStorage.flush("Yukon");
 
-			this.scoreSaved = true;
+			this.scoreRecorded = true;
 	
 		}
 

@@ -1,5 +1,7 @@
 package solitaire.ui;
 
+import static solitaire.Phone.*;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -22,6 +24,16 @@ final class Cards {
 			pile.addElement(card(screen, card[0], card[1]));
 		}
 		return pile;
+	}
+
+	/** Leaves the game with the left soft key and continues it from the menu, twice. */
+	static SolitaireCanvas continueTwice(SolitaireCanvas screen) throws Exception {
+		for (int i = 0; i < 2; i++) {
+			key(LEFT_SOFT);
+			menu(screen.game, 0);
+			screen = (SolitaireCanvas) current();
+		}
+		return screen;
 	}
 
 	/** The piles, time, moves and score of a screen, as text. */

@@ -16,9 +16,12 @@ public class GolfTest {
 			assertEquals(5, golf.tableau[column].size());
 		}
 		assertEquals(17, golf.stock.size());
+		assertEquals(0, golf.moveCount);
 		key(DOWN, SELECT); // SELECT on the stock turns a card onto the waste
 		assertEquals(1, golf.waste.size());
 		assertEquals(16, golf.stock.size());
+		assertEquals(1, golf.moveCount);
+		assertEquals(1, golf.score);
 		return golf;
 	}
 
@@ -68,5 +71,11 @@ public class GolfTest {
 		assertTrue(golf.won);
 		assertEquals(1, GameStorage.loadStats("Golf")[1]);
 		assertEquals("52 ", GameStorage.loadScores("Golf").elementAt(0).toString().substring(0, 3));
+
+		GolfGame continued = (GolfGame) Cards.continueTwice(golf);
+		key(DOWN, SELECT); // a stock turn checks for the win again
+		assertTrue(continued.won);
+		assertEquals("the win is recorded once", 1, GameStorage.loadStats("Golf")[1]);
+		assertEquals(1, GameStorage.loadScores("Golf").size());
 	}
 }

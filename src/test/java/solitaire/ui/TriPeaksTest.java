@@ -12,9 +12,12 @@ public class TriPeaksTest {
 
 	private static TriPeaksCanvas newDeal() throws Exception {
 		TriPeaksCanvas tripeaks = (TriPeaksCanvas) newGame(start(), 4);
+		assertEquals(0, tripeaks.moveCount);
 		key(DOWN, SELECT); // the stock turns a card onto the waste
 		assertEquals(1, tripeaks.waste.size());
 		assertEquals(23, tripeaks.stock.size());
+		assertEquals(1, tripeaks.moveCount);
+		assertEquals(1, tripeaks.score);
 		return tripeaks;
 	}
 
@@ -81,5 +84,10 @@ public class TriPeaksTest {
 		waitFor(() -> GameStorage.loadScores("TriPeaks").size() == 1);
 		assertEquals(1, GameStorage.loadStats("TriPeaks")[1]);
 		assertTrue(GameStorage.loadScores("TriPeaks").elementAt(0).toString().startsWith("52 "));
+
+		TriPeaksCanvas continued = (TriPeaksCanvas) Cards.continueTwice(tripeaks);
+		waitFor(() -> continued.gameWon);
+		assertEquals("the win is recorded once", 1, GameStorage.loadStats("TriPeaks")[1]);
+		assertEquals(1, GameStorage.loadScores("TriPeaks").size());
 	}
 }

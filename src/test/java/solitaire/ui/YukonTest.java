@@ -22,6 +22,7 @@ public class YukonTest {
 			assertEquals(column, yukon.faceDownCounts[column]);
 		}
 		yukon.pauseGame(); // no clock tick clears "Invalid move!"
+		assertEquals(0, yukon.moveCount);
 		return yukon;
 	}
 
@@ -44,6 +45,7 @@ public class YukonTest {
 		assertSame(five, yukon.tableaux[3].lastElement());
 		assertEquals(1, yukon.tableaux[1].size());
 		assertEquals("the face-down card is turned up", 0, yukon.faceDownCounts[1]);
+		assertEquals("one move; the refused one and the cursor's count none", 1, yukon.moveCount);
 	}
 
 	@Test
@@ -97,5 +99,10 @@ public class YukonTest {
 		assertTrue(yukon.gameWon);
 		assertEquals(1, GameStorage.loadStats("Yukon")[1]);
 		assertEquals("52 ", GameStorage.loadScores("Yukon").elementAt(0).toString().substring(0, 3));
+
+		YukonScreen continued = (YukonScreen) Cards.continueTwice(yukon);
+		waitFor(() -> continued.gameWon);
+		assertEquals("the win is recorded once", 1, GameStorage.loadStats("Yukon")[1]);
+		assertEquals(1, GameStorage.loadScores("Yukon").size());
 	}
 }
