@@ -549,7 +549,10 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
                   // compared against them shifted down by 14.
                   if(x >= this.cardPositions[slot][0] - 2 && x <= this.cardPositions[slot][0] + 2 + this.highlightImage.getWidth() && y >= this.cardPositions[slot][1] + 14 && y <= this.cardPositions[slot][1] + this.highlightImage.getHeight() + 14) {
                      hit = slot;
-                     this.cursorIndex = slot;
+                     // The cursor index is the one whose cursorPositions entry holds the slot's
+                     // row and column; rows start at slots 0, 3, 9 and 18.
+                     for(this.cursorIndex = 0; new int[]{0, 3, 9, 18}[this.cursorPositions[this.cursorIndex][0]] + this.cursorPositions[this.cursorIndex][1] != slot; ++this.cursorIndex) {
+                     }
                      break;
                   }
                }

@@ -44,16 +44,28 @@ public class TriPeaksTest {
 		waitFor(() -> tripeaks.waste.elementAt(0) == ace);
 		assertNull(tripeaks.tableau[3].elementAt(3));
 		assertTrue("the row 2 card over columns 3 and 4 is free", tripeaks.availablePositions[11]);
-		waitFor(() -> !tripeaks.moveLocked); // a touch is ignored while a card flies
+		waitFor(() -> !tripeaks.moveLocked);
 		assertEquals(score + 1, tripeaks.score);
+	}
 
-		// by touch: the first bottom card, one above the ace
-		Card two = Cards.card(tripeaks, 2, 0);
-		tripeaks.tableau[3].setElementAt(two, 0);
-		int[] place = tripeaks.cardPositions[18];
+	@Test
+	public void aCardPlayedByTouchGoesToTheWasteAndTheKeysGoOnFromIt() throws Exception {
+		TriPeaksCanvas tripeaks = newDeal();
+		tripeaks.waste.setElementAt(Cards.card(tripeaks, 13, 0), 0);
+		Card ace = Cards.card(tripeaks, 1, 1);
+		tripeaks.tableau[3].setElementAt(ace, 1);
+		int[] place = tripeaks.cardPositions[19]; // the second bottom card
 		tap(place[0] + 4, place[1] + 14 + 4);
-		waitFor(() -> tripeaks.waste.elementAt(0) == two);
-		assertNull(tripeaks.tableau[3].elementAt(0));
+		// a touch is ignored while a card flies
+		waitFor(() -> !tripeaks.moveLocked && tripeaks.waste.elementAt(0) == ace);
+		assertNull(tripeaks.tableau[3].elementAt(1));
+		String stops = "";
+		for (int i = 0; i < 10; i++) {
+			key(RIGHT);
+			stops += tripeaks.cursorRow + "/" + tripeaks.selectedColumn + " ";
+		}
+		// along the bottom row, past the empty place and back round
+		assertEquals("3/2 3/3 3/4 3/5 3/6 3/7 3/8 3/9 3/0 3/2 ", stops);
 	}
 
 	@Test
