@@ -664,7 +664,7 @@ public final class GolfGame extends SolitaireCanvas {
         int ci=0;
         System.out.println("Here@3");
         selectedCard=ci;
-        while(tableau[ci].size()==0&&ci!=7){
+        while(ci!=7&&tableau[ci].size()==0){
             System.out.println("Here@4"+"-"+ci);
             ci++;selectedCard=ci;
 

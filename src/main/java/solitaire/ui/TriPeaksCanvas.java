@@ -394,7 +394,7 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
       if(!this.gameWon || keyCode == -6) {
          int start;
          if(keyCode == -5) {
-            if(this.cursorArea == 0) {
+            if(this.cursorArea == 0 && !this.moveLocked) {
                System.out.println("k1");
                this.moveToWaste();
                this.repaint();
@@ -424,13 +424,12 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
                System.out.println("Step col is  " + this.cursorRow + " " + this.selectedColumn);
             } else {
                this.cursorIndex = 0;
-               start = this.cursorIndex;
+               start = this.cursorPositions.length - 1;
 
-               // The wrap resets one slot early, so the last cursor position is skipped by this
-               // search.
+               // Searches from the first cursor position up to the last one, where it started.
                while(!this.availablePositions[this.cursorIndex] && start != this.cursorIndex) {
                   ++this.cursorIndex;
-                  if(this.cursorPositions.length - 1 == this.cursorIndex) {
+                  if(this.cursorPositions.length == this.cursorIndex) {
                      this.cursorIndex = 0;
                   }
                }
@@ -553,7 +552,10 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
                      // row and column; rows start at slots 0, 3, 9 and 18.
                      for(this.cursorIndex = 0; new int[]{0, 3, 9, 18}[this.cursorPositions[this.cursorIndex][0]] + this.cursorPositions[this.cursorIndex][1] != slot; ++this.cursorIndex) {
                      }
-                     break;
+                     // An empty slot lets the search go on to a card behind it.
+                     if(this.tableau[this.cursorPositions[this.cursorIndex][0]].elementAt(this.cursorPositions[this.cursorIndex][1]) != null) {
+                        break;
+                     }
                   }
                }
 
@@ -1019,7 +1021,7 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
          public final void run() {
             int step = 0;
             // moveLocked stops a second move thread from starting while one runs; pointer input
-            // also checks it, keys do not.
+            // and the select key on the tableau also check it.
             if(!this.canvas.moveLocked) {
                this.canvas.moveLocked = true;
                int dy = this.endY - this.startY;

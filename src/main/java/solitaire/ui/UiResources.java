@@ -159,8 +159,8 @@ public final class UiResources {
 	} // drawList()
 
 	/**
-	 * Word-wraps info into at most 8 rows and draws it centred in a rounded box near the bottom of
-	 * a 128-wide screen.
+	 * Word-wraps info into at most 8 rows and draws it in a rounded box near the bottom, centred on
+	 * the screen's width.
 	 */
 	public static void drawInfo(Graphics g, SolitaireCanvas canvas, String info) {
 		System.out.println("drawInfo " + info);
@@ -308,7 +308,7 @@ public final class UiResources {
 
 		// The box bottom sits at 112 pixels: 126 - 14.
 		int listY = -14 + (126 - listHeight);
-		int listX = (128 - longestString) / 2;
+		int listX = (canvas.getWidth() - longestString) / 2;
 
 		g.setColor(254, 254, 254);
 		// A white rounded rectangle with a black one inset by one pixel gives a 1-pixel border.

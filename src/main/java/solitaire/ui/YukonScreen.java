@@ -503,7 +503,7 @@ public final class YukonScreen extends SolitaireCanvas {
 
 			return;
 		} else if ((this.lastClickTime != 0)
-				&& (System.currentTimeMillis() - this.lastClickTime) < 500) {
+				&& (System.currentTimeMillis() - this.lastClickTime) < 500 && this.ps != -1) {
 
 			autoMoveSelected();
 			return;
@@ -743,10 +743,10 @@ public final class YukonScreen extends SolitaireCanvas {
 					this.cursorPosition = 3;
 				}
 
-				// A multi-card drag never goes to a foundation. If the foundation move fails, the
-				// original column is restored and a column drop is tried; if that fails too, the
-				// cards go back to where they came from.
-				if (this.draggedImage.length > 1 || !this.moveToFoundation()) {
+				// A multi-card drag, or a drop right of the last slot, never goes to a foundation.
+				// If the foundation move fails, the original column is restored and a column drop
+				// is tried; if that fails too, the cards go back to where they came from.
+				if (this.draggedImage.length > 1 || x >= offset + 76 || !this.moveToFoundation()) {
 
 					this.cursorPosition = oldPosition;
 
@@ -819,6 +819,7 @@ public final class YukonScreen extends SolitaireCanvas {
 				&& card.rank == Card.EMPTY
 				&& (this.foundations[this.cursorPosition]  == null)) {
 			this.foundations[this.cursorPosition]  = card;
+			this.score++;
 
 			// Turn up the new top card of the source column
 			if ((this.faceDownCounts[this.ps] != 0)
@@ -838,6 +839,7 @@ public final class YukonScreen extends SolitaireCanvas {
 			// Unlike the first branch, this one does not turn up a card in the source column.
 			this.foundations[this.cursorPosition]
 					= card;
+			this.score++;
 		
 			this.ps = -1;
 			anyMoved = true;

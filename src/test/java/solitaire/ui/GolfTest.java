@@ -77,5 +77,11 @@ public class GolfTest {
 		assertTrue(continued.won);
 		assertEquals("the win is recorded once", 1, GameStorage.loadStats("Golf")[1]);
 		assertEquals(1, GameStorage.loadScores("Golf").size());
+
+		while (continued.stock.size() > 0) {
+			tap(20, 140); // the stock can still be turned after the win, to its last card
+		}
+		key(LEFT_SOFT);
+		assertSame(continued.game.menu, current());
 	}
 }

@@ -38,11 +38,14 @@ public class TriPeaksTest {
 		Card ace = Cards.card(tripeaks, 1, 1); // king and ace wrap
 		tripeaks.tableau[3].setElementAt(ace, 3);
 		tripeaks.tableau[3].setElementAt(null, 4);
+		Card queen = Cards.card(tripeaks, 12, 2); // fits the king, not the ace
+		tripeaks.tableau[3].setElementAt(queen, 2);
 		int score = tripeaks.score;
 		key(UP); // the cursor comes to the fourth bottom card
-		key(SELECT);
+		key(SELECT, LEFT, SELECT); // the queen is chosen while the ace flies
 		waitFor(() -> tripeaks.waste.elementAt(0) == ace);
 		assertNull(tripeaks.tableau[3].elementAt(3));
+		assertSame(queen, tripeaks.tableau[3].elementAt(2));
 		assertTrue("the row 2 card over columns 3 and 4 is free", tripeaks.availablePositions[11]);
 		waitFor(() -> !tripeaks.moveLocked);
 		assertEquals(score + 1, tripeaks.score);

@@ -38,6 +38,12 @@ public class YukonTest {
 
 		key(RIGHT, SELECT, RIGHT, SELECT);
 		assertTrue(yukon.invalidMove);
+		// "Invalid move!" shows in a black box centred on the screen
+		int middle = yukon.getWidth() / 2, left = middle, right = middle;
+		waitFor(() -> pixel(middle, 110) == 0xff000000);
+		while (pixel(left - 1, 110) == 0xff000000) left--;
+		while (pixel(right + 1, 110) == 0xff000000) right++;
+		assertEquals(middle, (left + right) / 2, 2);
 		assertEquals(2, yukon.tableaux[1].size());
 		assertEquals(1, yukon.tableaux[2].size());
 
@@ -54,12 +60,24 @@ public class YukonTest {
 		yukon.tableaux[0] = Cards.pile(yukon, new int[] {13, BLACK}, new int[] {12, RED});
 		yukon.tableaux[3] = new Vector();
 		yukon.faceDownCounts[3] = 0;
+		Card five = Cards.card(yukon, 5, RED);
+		yukon.tableaux[6] = Cards.pile(yukon, new int[] {9, BLACK});
+		yukon.tableaux[6].addElement(five);
+		yukon.faceDownCounts[6] = 1;
 		settle();
+		tap(100, 20);
+		tap(100, 20); // a quick second tap with nothing picked is a plain tap
 		// press on the king, the second card from the bottom of column 0, and drop on column 3
 		pressDragRelease(5, yukon.tableauTop[0] + 2 + 11, 5 + 18 * 3, 150);
 		assertEquals(0, yukon.tableaux[0].size());
 		assertEquals(2, yukon.tableaux[3].size());
 		assertEquals(13, ((Card) yukon.tableaux[3].firstElement()).rank);
+
+		Thread.sleep(600); // not a double click
+		// the five dropped right of the last foundation goes back
+		pressDragRelease(5 + 18 * 6, yukon.tableauTop[0] + 2 + 11, 150, 60);
+		assertSame(five, yukon.tableaux[6].lastElement());
+		assertEquals(2, yukon.tableaux[6].size());
 	}
 
 	private static void pressDragRelease(int x, int y, int toX, int toY) throws Exception {
