@@ -429,9 +429,6 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
                // Searches from the first cursor position up to the last one, where it started.
                while(!this.availablePositions[this.cursorIndex] && start != this.cursorIndex) {
                   ++this.cursorIndex;
-                  if(this.cursorPositions.length == this.cursorIndex) {
-                     this.cursorIndex = 0;
-                  }
                }
 
                this.cursorRow = this.cursorPositions[this.cursorIndex][0];
