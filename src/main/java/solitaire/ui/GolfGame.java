@@ -162,7 +162,7 @@ public final class GolfGame extends SolitaireCanvas {
     			height=getHeight();
                 g.setColor(0, 0, 0); g.fillRect(0, 0, width, height);
                  g.setColor(125, 125, 124);
-                g.drawImage(backImage,0,12,20);
+                g.drawImage(backImage,0,12,Graphics.TOP | Graphics.LEFT);
             drawTableau(g);
             // baseY is set during paint and read later by dealFromStock and moveToWaste for the
             // animation end points, so those must not run before the first paint.
@@ -173,10 +173,10 @@ public final class GolfGame extends SolitaireCanvas {
             // While a card moves from a column it is drawn with the selection overlay; while it
             // flips from the stock it is drawn bare.
             if(moving)
-                  {g.drawImage(movingImage, moveX,moveY,20);
-                        g.drawImage(overlayImage, moveX,moveY,20);
+                  {g.drawImage(movingImage, moveX,moveY,Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(overlayImage, moveX,moveY,Graphics.TOP | Graphics.LEFT);
                   }else if(flipping){
-                        g.drawImage(movingImage, moveX,moveY,20);
+                        g.drawImage(movingImage, moveX,moveY,Graphics.TOP | Graphics.LEFT);
                   }
             
             if (pendingMessage != null) {
@@ -200,9 +200,9 @@ public final class GolfGame extends SolitaireCanvas {
     private void drawTableau(Graphics g){
             for(int i=0;i<7;i++){
                     for(int j=0;j<tableau[i].size();j++){
-                            g.drawImage(((Card)tableau[i].elementAt(j)).image,1+columnWidth*i,24+rowStep*j,20);
+                            g.drawImage(((Card)tableau[i].elementAt(j)).image,1+columnWidth*i,24+rowStep*j,Graphics.TOP | Graphics.LEFT);
                             if((selArea==0)&&(selCol(i)&&(j==tableau[i].size()-1))){
-                                g.drawImage(overlayImage,1+columnWidth*i,24+rowStep*j,20);
+                                g.drawImage(overlayImage,1+columnWidth*i,24+rowStep*j,Graphics.TOP | Graphics.LEFT);
                             }
                     }
             }
@@ -485,11 +485,11 @@ public final class GolfGame extends SolitaireCanvas {
                     if(stock.size()!=0){
 			// The stock is drawn as backs offset one pixel each, so its width shows how many cards
 			// are left.
-			g.drawImage(stockImage, stockStartX+i*1, baseY, 20|16);
+			g.drawImage(stockImage, stockStartX+i*1, baseY, Graphics.TOP | Graphics.LEFT);
                     }
 		}
 		if((selArea==1)&&(selectedCard==0)){
-                    if(stock.size()!=0){g.drawImage(overlayImage, stockStartX+(stock.size()-1)*1, baseY, 20|16);}
+                    if(stock.size()!=0){g.drawImage(overlayImage, stockStartX+(stock.size()-1)*1, baseY, Graphics.TOP | Graphics.LEFT);}
                 }
 		rowY[1]=baseY;
 
@@ -498,23 +498,23 @@ public final class GolfGame extends SolitaireCanvas {
         if(waste.size()!=0){
             for(int i=0;i<waste.size();i++){
                 if(waste.elementAt(i)==null){
-                    g.drawImage(emptySlotImage,width/2+18,baseY,20|16);
+                    g.drawImage(emptySlotImage,width/2+18,baseY, Graphics.TOP | Graphics.LEFT);
                     if((selArea==1)&&(selectedCard==1)){
-                        g.drawImage(overlayImage,width/2+18,baseY,20|16);
+                        g.drawImage(overlayImage,width/2+18,baseY, Graphics.TOP | Graphics.LEFT);
                     }
                 }else{
                     // Each earlier waste card sits 12 pixels further left and 18 pixels lower.
                     // Only the top card is highlighted.
-                    g.drawImage(((Card)waste.elementAt(i)).image,width/2+18-12*i,baseY+18*i,20|16);
+                    g.drawImage(((Card)waste.elementAt(i)).image,width/2+18-12*i,baseY+18*i, Graphics.TOP | Graphics.LEFT);
                     if((selArea==1)&&(selectedCard==1&&(i==waste.size()-1))){
-                    g.drawImage(overlayImage,width/2+18-12*i,baseY+18*i,20|16);
+                    g.drawImage(overlayImage,width/2+18-12*i,baseY+18*i, Graphics.TOP | Graphics.LEFT);
                 }
                 }
             }
         }else{
-            g.drawImage(emptySlotImage,width/2+18,baseY,20|16);
+            g.drawImage(emptySlotImage,width/2+18,baseY, Graphics.TOP | Graphics.LEFT);
             if((selArea==1)&&(selectedCard==1)){
-                g.drawImage(overlayImage,width/2+18,baseY,20|16);
+                g.drawImage(overlayImage,width/2+18,baseY, Graphics.TOP | Graphics.LEFT);
             }
         }
 

@@ -162,7 +162,7 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
          graphics.setColor(0, 0, 0);
          graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
          graphics.setColor(125, 125, 124);
-         graphics.drawImage(this.tableBackground, 0, 12, 20);
+         graphics.drawImage(this.tableBackground, 0, 12, Graphics.TOP | Graphics.LEFT);
          UiResources.drawTimeBar(graphics, this, this.elapsedTime, this.moveCount, this.score);
          this.drawTableau(graphics, 33);
          this.drawStock(graphics, 140);
@@ -170,13 +170,13 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
          int index;
          if(this.showCardsAtOrigin) {
             for(index = 0; index < this.flyingCards.length; ++index) {
-               graphics.drawImage(this.flyingCards[index].image, this.originX, this.originY + (this.cardHeight + this.cardSpacing) * index, 20);
+               graphics.drawImage(this.flyingCards[index].image, this.originX, this.originY + (this.cardHeight + this.cardSpacing) * index, Graphics.TOP | Graphics.LEFT);
             }
          }
 
          if(this.showFlyingCards) {
             for(index = 0; index < this.flyingCards.length; ++index) {
-               graphics.drawImage(this.flyingCards[index].image, this.flyTargetX[index], this.flyTargetY[index], 33);
+               graphics.drawImage(this.flyingCards[index].image, this.flyTargetX[index], this.flyTargetY[index], Graphics.BOTTOM | Graphics.HCENTER);
             }
          }
       }
@@ -185,10 +185,10 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
       // A tableau card in flight is drawn with the highlight over it; a stock card flight is drawn
       // plain.
       if(this.cardInFlight) {
-         graphics.drawImage(this.flyImage, this.flyX, this.flyY, 20);
-         graphics.drawImage(this.highlightImage, this.flyX, this.flyY, 20);
+         graphics.drawImage(this.flyImage, this.flyX, this.flyY, Graphics.TOP | Graphics.LEFT);
+         graphics.drawImage(this.highlightImage, this.flyX, this.flyY, Graphics.TOP | Graphics.LEFT);
       } else if(this.animating) {
-         graphics.drawImage(this.flyImage, this.flyX, this.flyY, 20);
+         graphics.drawImage(this.flyImage, this.flyX, this.flyY, Graphics.TOP | Graphics.LEFT);
       }
 
       if(this.checkWin()) {
@@ -230,13 +230,13 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
 
                   ((Card)this.tableau[row].elementAt(col)).image.getWidth();
                   ((Card)this.tableau[row].elementAt(col)).image.getHeight();
-                  graphics.drawImage(((Card)this.tableau[row].elementAt(col)).image, -1 + this.columnWidth * col, top + row * rowSpacing, 20);
+                  graphics.drawImage(((Card)this.tableau[row].elementAt(col)).image, -1 + this.columnWidth * col, top + row * rowSpacing, Graphics.TOP | Graphics.LEFT);
                   if(this.cursorArea == 0 && this.selectedColumn == col && this.cursorRow == 3) {
-                     graphics.drawImage(this.highlightImage, -1 + this.columnWidth * col, top + row * rowSpacing, 20);
+                     graphics.drawImage(this.highlightImage, -1 + this.columnWidth * col, top + row * rowSpacing, Graphics.TOP | Graphics.LEFT);
                   }
 
                   if(this.cursorArea == 0 && this.selectedIndex == col && this.selected) {
-                     graphics.drawImage(this.highlightImage, -1 + this.columnWidth * col, top + row * rowSpacing, 20);
+                     graphics.drawImage(this.highlightImage, -1 + this.columnWidth * col, top + row * rowSpacing, Graphics.TOP | Graphics.LEFT);
                   }
                } else {
                   if(row == 2) {
@@ -244,9 +244,9 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
                         this.cardPositions[slot][0] = -1 + (this.columnWidth + 0) * col + 6 + 3;
                      }
 
-                     graphics.drawImage(((Card)this.tableau[row].elementAt(col)).image, -1 + (this.columnWidth + 0) * col + 6 + 3, top + row * rowSpacing, 20);
+                     graphics.drawImage(((Card)this.tableau[row].elementAt(col)).image, -1 + (this.columnWidth + 0) * col + 6 + 3, top + row * rowSpacing, Graphics.TOP | Graphics.LEFT);
                      if(this.cursorArea == 0 && this.selectedColumn == col && this.cursorRow == 2) {
-                        graphics.drawImage(this.highlightImage, -1 + (this.columnWidth + 0) * col + 6 + 3, top + row * rowSpacing, 20);
+                        graphics.drawImage(this.highlightImage, -1 + (this.columnWidth + 0) * col + 6 + 3, top + row * rowSpacing, Graphics.TOP | Graphics.LEFT);
                      }
                   } else if(row == 1) {
                      // Row 1 columns come in pairs, each pair shifted further right, 13, 26 then
@@ -257,18 +257,18 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
                               this.cardPositions[slot][0] = -1 + (this.columnWidth + 0) * col + 13 + 0;
                            }
 
-                           graphics.drawImage(((Card)this.tableau[row].elementAt(col)).image, -1 + (this.columnWidth + 0) * col + 13 + 0, top + row * rowSpacing, 20);
+                           graphics.drawImage(((Card)this.tableau[row].elementAt(col)).image, -1 + (this.columnWidth + 0) * col + 13 + 0, top + row * rowSpacing, Graphics.TOP | Graphics.LEFT);
                            if(this.cursorArea == 0 && this.selectedColumn == col && this.cursorRow == 1) {
-                              graphics.drawImage(this.highlightImage, -1 + (this.columnWidth + 0) * col + 13, top + row * rowSpacing, 20);
+                              graphics.drawImage(this.highlightImage, -1 + (this.columnWidth + 0) * col + 13, top + row * rowSpacing, Graphics.TOP | Graphics.LEFT);
                            }
                         } else {
                            if(!this.positionsCached) {
                               this.cardPositions[slot][0] = -1 + (this.columnWidth + 0) * col + 13 + 26 + 0;
                            }
 
-                           graphics.drawImage(((Card)this.tableau[row].elementAt(col)).image, -1 + (this.columnWidth + 0) * col + 13 + 26 + 0, top + row * rowSpacing, 20);
+                           graphics.drawImage(((Card)this.tableau[row].elementAt(col)).image, -1 + (this.columnWidth + 0) * col + 13 + 26 + 0, top + row * rowSpacing, Graphics.TOP | Graphics.LEFT);
                            if(this.cursorArea == 0 && this.selectedColumn == col && this.cursorRow == 1) {
-                              graphics.drawImage(this.highlightImage, -1 + (this.columnWidth + 0) * col + 13 + 26, top + row * rowSpacing, 20);
+                              graphics.drawImage(this.highlightImage, -1 + (this.columnWidth + 0) * col + 13 + 26, top + row * rowSpacing, Graphics.TOP | Graphics.LEFT);
                            }
                         }
                      } else {
@@ -276,9 +276,9 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
                            this.cardPositions[slot][0] = -1 + (this.columnWidth + 0) * col + 13 + 13 + 0;
                         }
 
-                        graphics.drawImage(((Card)this.tableau[row].elementAt(col)).image, -1 + (this.columnWidth + 0) * col + 13 + 13 + 0, top + row * rowSpacing, 20);
+                        graphics.drawImage(((Card)this.tableau[row].elementAt(col)).image, -1 + (this.columnWidth + 0) * col + 13 + 13 + 0, top + row * rowSpacing, Graphics.TOP | Graphics.LEFT);
                         if(this.cursorArea == 0 && this.selectedColumn == col && this.cursorRow == 1) {
-                           graphics.drawImage(this.highlightImage, -1 + (this.columnWidth + 0) * col + 13 + 13, top + row * rowSpacing, 20);
+                           graphics.drawImage(this.highlightImage, -1 + (this.columnWidth + 0) * col + 13 + 13, top + row * rowSpacing, Graphics.TOP | Graphics.LEFT);
                         }
                      }
                   } else if(row == 0) {
@@ -289,27 +289,27 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
                            this.cardPositions[slot][0] = -1 + (this.columnWidth + 0) * col * 2 + 13 + 13 + 6 + 0;
                         }
 
-                        graphics.drawImage(((Card)this.tableau[row].elementAt(col)).image, -1 + (this.columnWidth + 0) * col * 2 + 13 + 13 + 6 + 0, top + row * rowSpacing, 20);
+                        graphics.drawImage(((Card)this.tableau[row].elementAt(col)).image, -1 + (this.columnWidth + 0) * col * 2 + 13 + 13 + 6 + 0, top + row * rowSpacing, Graphics.TOP | Graphics.LEFT);
                         if(this.cursorArea == 0 && this.selectedColumn == col && this.cursorRow == 0) {
-                           graphics.drawImage(this.highlightImage, -1 + (this.columnWidth + 0) * col * 2 + 13 + 13 + 6, top + row * rowSpacing, 20);
+                           graphics.drawImage(this.highlightImage, -1 + (this.columnWidth + 0) * col * 2 + 13 + 13 + 6, top + row * rowSpacing, Graphics.TOP | Graphics.LEFT);
                         }
                      } else if(col == 2) {
                         if(!this.positionsCached) {
                            this.cardPositions[slot][0] = -1 + (this.columnWidth + 0) * col * 2 + 13 + 26 + 6 + 0;
                         }
 
-                        graphics.drawImage(((Card)this.tableau[row].elementAt(col)).image, -1 + (this.columnWidth + 0) * col * 2 + 13 + 26 + 6 + 0, top + row * rowSpacing, 20);
+                        graphics.drawImage(((Card)this.tableau[row].elementAt(col)).image, -1 + (this.columnWidth + 0) * col * 2 + 13 + 26 + 6 + 0, top + row * rowSpacing, Graphics.TOP | Graphics.LEFT);
                         if(this.cursorArea == 0 && this.selectedColumn == col && this.cursorRow == 0) {
-                           graphics.drawImage(this.highlightImage, -1 + (this.columnWidth + 0) * col * 2 + 13 + 26 + 6, top + row * rowSpacing, 20);
+                           graphics.drawImage(this.highlightImage, -1 + (this.columnWidth + 0) * col * 2 + 13 + 26 + 6, top + row * rowSpacing, Graphics.TOP | Graphics.LEFT);
                         }
                      } else {
                         if(!this.positionsCached) {
                            this.cardPositions[slot][0] = -1 + (this.columnWidth + 0) * col + 13 + 6 + 0;
                         }
 
-                        graphics.drawImage(((Card)this.tableau[row].elementAt(col)).image, -1 + (this.columnWidth + 0) * col + 13 + 6 + 0, top + row * rowSpacing, 20);
+                        graphics.drawImage(((Card)this.tableau[row].elementAt(col)).image, -1 + (this.columnWidth + 0) * col + 13 + 6 + 0, top + row * rowSpacing, Graphics.TOP | Graphics.LEFT);
                         if(this.cursorArea == 0 && this.selectedColumn == col && this.cursorRow == 0) {
-                           graphics.drawImage(this.highlightImage, -1 + (this.columnWidth + 0) * col + 13 + 6, top + row * rowSpacing, 20);
+                           graphics.drawImage(this.highlightImage, -1 + (this.columnWidth + 0) * col + 13 + 6, top + row * rowSpacing, Graphics.TOP | Graphics.LEFT);
                         }
                      }
                   }
@@ -332,17 +332,17 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
    private void drawStock(Graphics graphics, int y) {
       for(int index = 0; index < this.stock.size(); ++index) {
          if(this.stock.size() != 0) {
-            graphics.drawImage(this.cardBack, 9 + index * 1, y, 36);
+            graphics.drawImage(this.cardBack, 9 + index * 1, y, Graphics.BOTTOM | Graphics.LEFT);
          }
       }
 
       if(this.stock.size() == 0) {
-         graphics.drawImage(this.emptySlotImage, 9, y, 36);
+         graphics.drawImage(this.emptySlotImage, 9, y, Graphics.BOTTOM | Graphics.LEFT);
       }
 
       // Highlights the top stock card, which is drawn furthest right at one pixel per card.
       if(this.cursorArea == 1 && this.selectedColumn == 0 && this.stock.size() != 0) {
-         graphics.drawImage(this.highlightImage, 9 + (this.stock.size() - 1) * 1, y, 36);
+         graphics.drawImage(this.highlightImage, 9 + (this.stock.size() - 1) * 1, y, Graphics.BOTTOM | Graphics.LEFT);
       }
 
       this.areaTop[1] = y;
@@ -352,7 +352,7 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
       if(this.waste.size() != 0) {
          if((Card)this.waste.elementAt(this.waste.size() - 1) == null) {
             System.out.println("h1");
-            graphics.drawImage(this.emptySlotImage, this.screenWidth / 2, y, 36);
+            graphics.drawImage(this.emptySlotImage, this.screenWidth / 2, y, Graphics.BOTTOM | Graphics.LEFT);
             System.out.println("h2");
          } else {
             System.out.println("h3");
@@ -372,12 +372,12 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
                ((Card)this.waste.elementAt(this.waste.size() - 1)).image = (Image)this.cardImages.get("" + key);
             }
 
-            graphics.drawImage(((Card)this.waste.elementAt(this.waste.size() - 1)).image, this.screenWidth / 2, y, 36);
+            graphics.drawImage(((Card)this.waste.elementAt(this.waste.size() - 1)).image, this.screenWidth / 2, y, Graphics.BOTTOM | Graphics.LEFT);
             System.out.println("h4");
          }
       } else {
          System.out.println("h5");
-         graphics.drawImage(this.emptySlotImage, this.screenWidth / 2, y, 36);
+         graphics.drawImage(this.emptySlotImage, this.screenWidth / 2, y, Graphics.BOTTOM | Graphics.LEFT);
          System.out.println("h6");
       }
 
@@ -1105,9 +1105,8 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
          }
 
          Calendar now = Calendar.getInstance();
-         // Calendar fields 5, 2 and 1 are day of month, zero-based month and year, giving e.g.
-         // "7/3/2024" for the seventh day of the third month.
-         String date = now.get(5) + "/" + (now.get(2) + 1) + "/" + now.get(1);
+         // The month counts from 0, so the seventh day of the third month gives "7/3/2024".
+         String date = now.get(Calendar.DAY_OF_MONTH) + "/" + (now.get(Calendar.MONTH) + 1) + "/" + now.get(Calendar.YEAR);
          GameStorage.recordScore(this.score, date, "TriPeaks");
          GameStorage.flush("TriPeaks");
          this.scoreRecorded = true;

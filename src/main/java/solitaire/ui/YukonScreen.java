@@ -150,7 +150,7 @@ public final class YukonScreen extends SolitaireCanvas {
 
 			g2.setColor(125, 125, 124);
 
-			g2.drawImage(this.backgroundImage, 0, 12, 20);
+			g2.drawImage(this.backgroundImage, 0, 12, Graphics.TOP | Graphics.LEFT);
 			this.paintTable(g2, 40);
 
 			if (!this.resourcesLoaded) {
@@ -172,18 +172,18 @@ public final class YukonScreen extends SolitaireCanvas {
 		if (this.dragged) {
 			for (int k = 0; k < this.draggedImage.length; k++) {
 				g2.drawImage(this.draggedImage[k].image,
-						dragXx, dragYy + (yPositions[1] + stackGap) * k, 20);
+						dragXx, dragYy + (yPositions[1] + stackGap) * k, Graphics.TOP | Graphics.LEFT);
 				g2.drawImage(this.highlightCard,
-						dragXx, dragYy + (yPositions[1] + stackGap) * k, 20);
+						dragXx, dragYy + (yPositions[1] + stackGap) * k, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
 		if (this.drag) {
 			for (int k = 0; k < this.draggedImage.length; k++) {
 				g2.drawImage(this.draggedImage[k].image,
-						oldX[k], oldY[k] - 20 - this.draggedImage.length * 5, 33);
+						oldX[k], oldY[k] - 20 - this.draggedImage.length * 5, Graphics.BOTTOM | Graphics.HCENTER);
 				g2.drawImage(this.highlightCard,
-						oldX[k], oldY[k] - 20 - this.draggedImage.length * 5, 33);
+						oldX[k], oldY[k] - 20 - this.draggedImage.length * 5, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		}
 
