@@ -21,8 +21,6 @@ public interface Resources {
      * SIZE_SMALL constant, not a point value, so its actual height depends on the device.
      */
     static Font createProportionalSmallFont() {
-        // never read
-        int[] sizes = {12, 15, 17};
         return Font.getFont(
                 Font.FACE_PROPORTIONAL,
                 Font.STYLE_PLAIN,
@@ -35,8 +33,6 @@ public interface Resources {
      * in style.
      */
     static Font createMonoSmallFont() {
-        // result is discarded
-        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         return Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
@@ -53,13 +49,10 @@ public interface Resources {
      * interface.
      */
     static String[] createGameNames() {
-        // results are discarded
-        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE);
-        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         return new String[] {
                 "Klondike", "FreeCell", "Spider", "Pyramid", "TriPeaks", "Golf", "Chinese", "Yukon", "Spiderette"
         };
-    };
+    }
 
     /**
      * The order of this array is the game index used elsewhere, including gameHelpTexts.

@@ -123,7 +123,7 @@ public final class UiResources {
 		int y = 0;
 		int menuLength = suitNames.length;
 		// (176 - 18 - 6) / 18 = 8 rows fit on a page, since integer division drops the remainder.
-		int numRowsPerPage = (int) ((176 - 18 - 6) / menuTextSpace);
+		int numRowsPerPage = (176 - 18 - 6) / menuTextSpace;
 		System.out.println("NUM ROWS PER PAGE " + numRowsPerPage);
 		int numScrollRows = 0;
 		int firstRowToDraw = 0;
@@ -148,12 +148,12 @@ public final class UiResources {
 			g.setColor(255, 255, 255);
 
 			if (i == currentSelectedY) {
-				g.drawImage(themeBackground, icon.getWidth() + 8, 4 + y * (menuTextSpace), Graphics.TOP | Graphics.LEFT);
+				g.drawImage(themeBackground, icon.getWidth() + 8, 4 + y * menuTextSpace, Graphics.TOP | Graphics.LEFT);
 			}
 			// The text is centred in the row from the font height and the icon width, which stands
 			// in for the row height.
 			g.drawString(text, icon.getWidth() + 10, 4 + y * menuTextSpace + (menuTextSpace - g.getFont().getHeight()) / 2 - (menuTextSpace - icon.getWidth()) / 2 + 1, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(icon, 4, 4 + y * (menuTextSpace), Graphics.TOP | Graphics.LEFT);
+			g.drawImage(icon, 4, 4 + y * menuTextSpace, Graphics.TOP | Graphics.LEFT);
 			y++;
 		} // for
 	} // drawList()
@@ -164,7 +164,6 @@ public final class UiResources {
 	 */
 	public static void drawInfo(Graphics g, SolitaireCanvas canvas, String info) {
 		System.out.println("drawInfo " + info);
-		int rowsDrawn = 0;
 		int lastRowDrawn = 0;
 		int space = 3;
 		String[] infoStrings = new String[8];
@@ -172,8 +171,8 @@ public final class UiResources {
 		Vector infoWords = GameStorage.split(info, " ");
 		// The row width limit depends on the whole text width. Text from 59 to 131 pixels wide is
 		// split into roughly two balanced rows of width/2 + 20. For 100 pixels, that gives 70.
-		if (g.getFont().stringWidth(info) > (58) && g.getFont().stringWidth(info) < (132)) { //<58 one row; >58 === stringWidth/2 + 20 
-			int maxWidth = (int) (g.getFont().stringWidth(info) / (2)) + 20;
+		if (g.getFont().stringWidth(info) > 58 && g.getFont().stringWidth(info) < 132) { //<58 one row; >58 === stringWidth/2 + 20 
+			int maxWidth = g.getFont().stringWidth(info) / 2 + 20;
 			int j = 0;
 			// Each word goes into the first row at or after the current one that is empty or still
 			// has room. Once a word moves on to a later row, earlier rows are never revisited.
@@ -207,7 +206,7 @@ public final class UiResources {
 						infoStrings[j] += infoWords.elementAt(i);
 						infoStrings[j] += " ";
 						j = infoStrings.length;
-					} else if (g.getFont().stringWidth(infoStrings[j] + infoWords.elementAt(i)) < (82)) {
+					} else if (g.getFont().stringWidth(infoStrings[j] + infoWords.elementAt(i)) < 82) {
 						infoStrings[j] += infoWords.elementAt(i);
 						infoStrings[j] += " ";
 						j = infoStrings.length;
@@ -217,7 +216,7 @@ public final class UiResources {
 		}
 		// A single row wider than 54 pixels is rewrapped at 47 pixels. The new words go after the
 		// old rows, because lastRowDrawn is not reset.
-		if (infoStrings[1] == null && (g.getFont().stringWidth((infoStrings[0])) > 54)) {
+		if (infoStrings[1] == null && g.getFont().stringWidth(infoStrings[0]) > 54) {
 			int j = 0;
 			infoStrings[0] = null;
 			for (int i = 0; i < infoWords.size(); i++) {
@@ -230,7 +229,7 @@ public final class UiResources {
 						infoStrings[j] += infoWords.elementAt(i);
 						infoStrings[j] += " ";
 						j = infoStrings.length;
-					} else if (g.getFont().stringWidth(infoStrings[j] + infoWords.elementAt(i)) < (47)) {
+					} else if (g.getFont().stringWidth(infoStrings[j] + infoWords.elementAt(i)) < 47) {
 						infoStrings[j] += infoWords.elementAt(i);
 						infoStrings[j] += " ";
 						j = infoStrings.length;
@@ -351,21 +350,12 @@ public final class UiResources {
 	 * and score, at fixed x positions 10, 50 and 76.
 	 */
 	static protected void drawTimeBar(Graphics g, SolitaireCanvas canvas, int secondsPast, int moves, int score) {
-		int fontHeight = movesImage.getHeight();
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, canvas.getWidth(), 12);
 		// -1 moves is shown as 0.
 		if (moves == -1) {
 			moves = 0;
 		}
-		int movesW = movesImage.getWidth();
-		int timeW = timeImage.getWidth();
-		int scoreW = scoreImage.getWidth();
-		int colonW = colonImage.getWidth();
-		int timeWidth = widthOf(secondsPast);
-		int movesWidth = widthOf(moves);
-		int scoreWidth = widthOf(score);
-		int toDrawNumber = 0;
 		int screenY = (12 - timeImage.getHeight()) / 2;
 
 		g.drawImage(timeImage, 10, screenY, Graphics.TOP | Graphics.LEFT);
@@ -405,7 +395,7 @@ public final class UiResources {
 			g.drawImage(digitImages[drawDigits[i]], screenX, screenY, Graphics.TOP | Graphics.LEFT);
 			screenX = screenX + digitImages[drawDigits[i]].getWidth();
 		}
-	} //drawTime()
+	}
 
 	/**
 	 * Splits m into its decimal digits, for example 305 becomes {3,0,5}. A minus sign leaves a 0
@@ -421,21 +411,5 @@ public final class UiResources {
 			}
 		}
 		return digitsM;
-	}
-
-	/**
-	 * Sums the digit image widths of m and skips a minus sign.
-	 */
-	private static int widthOf(int m) {
-		String multiplier = "" + m;
-		int widthInPixels = 0;
-		for (int i = 0; i < multiplier.length(); i++) {
-			String s = multiplier.substring(i, i + 1);
-			if (!s.equals("-")) {
-				int digit = Integer.parseInt(s);
-				widthInPixels = widthInPixels + digitImages[digit].getWidth();
-			}
-		}
-		return widthInPixels;
 	}
 }
