@@ -84,7 +84,7 @@ public final class GolfGame extends SolitaireCanvas {
         scoreRecorded=true;
         }
         return true;
-   };
+   }
 
     public GolfGame(Solitaire c, Display d2){
         super(c,d2);
@@ -131,7 +131,7 @@ public final class GolfGame extends SolitaireCanvas {
                     for(int j=0;j<tableau[i].size();j++){
                          try{
                         Card thisCard=(Card)tableau[i].elementAt(j);
-                            ((Card)tableau[i].elementAt(j)).image=(Image)cardImages.get(""+(thisCard.rank + thisCard.suit * 13));
+                            thisCard.image=(Image)cardImages.get(""+(thisCard.rank + thisCard.suit * 13));
                      }catch(Exception traceError){
                     	 System.out.println("IOException Loading CARD IMAGES"+traceError);
                      }
@@ -213,7 +213,6 @@ public final class GolfGame extends SolitaireCanvas {
     }
     
     protected final void pointerPressed(int x, int y) {
-        y+=0;
         pointerDown = true;
         if (busy) return;
         // Taps along the bottom strip, 24 pixels high, act as the left and right soft keys (-6 and
@@ -402,7 +401,7 @@ public final class GolfGame extends SolitaireCanvas {
                                     // thread.
                                     serviceRepaints();
                                     try {
-                                        Thread.currentThread().sleep(frameDelay);
+                                        Thread.sleep(frameDelay);
 										} catch (Exception e) {
 										System.out.println("Sleep exception");
 										}
@@ -450,7 +449,7 @@ public final class GolfGame extends SolitaireCanvas {
                                 repaint();
                                 serviceRepaints();
                                 try {
-                                Thread.currentThread().sleep(frameDelay);
+                                Thread.sleep(frameDelay);
                                         } catch (Exception e) {
                                             System.out.println("Sleep exception");
                                         }

@@ -95,8 +95,7 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
          // The deal holds the tableau rows at index 0 and the stock at index 1.
          dealt = GameStorage.loadDeal(DealGenerator.generate(), 4);
          this.stock = (Vector)this.dealt.elementAt(1);
-         this.tableau = new Vector[4];
-         this.tableau = (Vector[])((Vector[])this.dealt.elementAt(0));
+         this.tableau = (Vector[])this.dealt.elementAt(0);
          this.gameStart = (int)System.currentTimeMillis();
          // The ten bottom-row cards start available.
          this.availablePositions = new boolean[28];
@@ -123,14 +122,14 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
                   card = (Card)this.tableau[row].elementAt(col);
                   // Card image keys are rank plus suit times 13, e.g. rank 5 of suit 2 gives "31".
                   int key = card.rank + card.suit * 13;
-                  ((Card)this.tableau[row].elementAt(col)).image = (Image)this.cardImages.get("" + key);
+                  card.image = (Image)this.cardImages.get("" + key);
                }
             }
          }
 
          for(index = 0; index < this.stock.size(); ++index) {
             card = (Card)this.stock.elementAt(index);
-            ((Card)this.stock.elementAt(index)).image = (Image)this.cardImages.get("" + (card.rank + card.suit * 13));
+            card.image = (Image)this.cardImages.get("" + (card.rank + card.suit * 13));
          }
       } catch (IOException e) {
          System.out.println("IOException" + e);
@@ -211,12 +210,12 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
     */
    private void drawTableau(Graphics graphics, int top) {
       this.columnWidth = 13;
-      byte rowSpacing = 18;
+      int rowSpacing = 18;
       int slot = 0;
 
       for(int row = 0; row < 4; ++row) {
          for(int col = 0; col < this.tableau[row].size(); ++col) {
-            if((Card)this.tableau[row].elementAt(col) != null) {
+            if(this.tableau[row].elementAt(col) != null) {
                // Positions are taken from the first draw while every slot is filled; once a card
                // is gone its slot would get no position.
                if(!this.positionsCached) {
@@ -228,8 +227,6 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
                      this.cardPositions[slot][0] = -1 + this.columnWidth * col;
                   }
 
-                  ((Card)this.tableau[row].elementAt(col)).image.getWidth();
-                  ((Card)this.tableau[row].elementAt(col)).image.getHeight();
                   graphics.drawImage(((Card)this.tableau[row].elementAt(col)).image, -1 + this.columnWidth * col, top + row * rowSpacing, Graphics.TOP | Graphics.LEFT);
                   if(this.cursorArea == 0 && this.selectedColumn == col && this.cursorRow == 3) {
                      graphics.drawImage(this.highlightImage, -1 + this.columnWidth * col, top + row * rowSpacing, Graphics.TOP | Graphics.LEFT);
@@ -350,18 +347,18 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
 
    private void drawWaste(Graphics graphics, int y) {
       if(this.waste.size() != 0) {
-         if((Card)this.waste.elementAt(this.waste.size() - 1) == null) {
+         if(this.waste.elementAt(this.waste.size() - 1) == null) {
             System.out.println("h1");
             graphics.drawImage(this.emptySlotImage, this.screenWidth / 2, y, Graphics.BOTTOM | Graphics.LEFT);
             System.out.println("h2");
          } else {
             System.out.println("h3");
             System.out.println("wastePilesize " + this.waste.size());
-            if((Card)this.waste.elementAt(0) == null) {
+            if(this.waste.elementAt(0) == null) {
                System.out.println("IS NULL");
             }
 
-            if((Card)this.waste.elementAt(this.waste.size() - 1) == null) {
+            if(this.waste.elementAt(this.waste.size() - 1) == null) {
                System.out.println("IS  ALSO NULL");
             }
 
@@ -369,10 +366,10 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
             if(top.image == null) {
                System.out.println("waste is null");
                int key = top.rank + top.suit * 13;
-               ((Card)this.waste.elementAt(this.waste.size() - 1)).image = (Image)this.cardImages.get("" + key);
+               top.image = (Image)this.cardImages.get("" + key);
             }
 
-            graphics.drawImage(((Card)this.waste.elementAt(this.waste.size() - 1)).image, this.screenWidth / 2, y, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawImage(top.image, this.screenWidth / 2, y, Graphics.BOTTOM | Graphics.LEFT);
             System.out.println("h4");
          }
       } else {
@@ -413,9 +410,11 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
 
                // Steps right through cursor order, wrapping at the end, until it finds an
                // available card or comes back to the start.
-               for(System.out.println("looking for card?  pos step node " + this.cursorIndex + " " + this.cursorRow + " " + this.availablePositions[this.cursorIndex]); !this.availablePositions[this.cursorIndex] && start != this.cursorIndex; System.out.println("2 pos node " + this.cursorIndex + " " + this.availablePositions[this.cursorIndex])) {
+               System.out.println("looking for card?  pos step node " + this.cursorIndex + " " + this.cursorRow + " " + this.availablePositions[this.cursorIndex]);
+               while(!this.availablePositions[this.cursorIndex] && start != this.cursorIndex) {
                   System.out.println("1 pos node " + this.cursorIndex + " " + this.availablePositions[this.cursorIndex]);
                   this.cursorIndex = this.cursorPositions.length - 1 <= this.cursorIndex?0:this.cursorIndex + 1;
+                  System.out.println("2 pos node " + this.cursorIndex + " " + this.availablePositions[this.cursorIndex]);
                }
 
                System.out.println("found pos " + this.cursorIndex);
@@ -512,10 +511,7 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
    }
 
    protected final void pointerPressed(int x, int y) {
-      y += 0;
       this.pointerDown = true;
-      this.highlightImage.getHeight();
-      this.highlightImage.getWidth();
       if(!this.moveLocked) {
          // The bottom strip holds the two soft-key zones, 60 pixels wide at each side; touches
          // between them are ignored.
@@ -539,8 +535,6 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
                // Slots are searched from the bottom row up so the front card wins where cards
                // overlap.
                for(int slot = this.cardPositions.length - 1; slot >= 0; --slot) {
-                  this.highlightImage.getHeight();
-                  this.highlightImage.getWidth();
                   // Positions were stored without the 14-pixel bar at the top, so touch y is
                   // compared against them shifted down by 14.
                   if(x >= this.cardPositions[slot][0] - 2 && x <= this.cardPositions[slot][0] + 2 + this.highlightImage.getWidth() && y >= this.cardPositions[slot][1] + 14 && y <= this.cardPositions[slot][1] + this.highlightImage.getHeight() + 14) {
@@ -676,7 +670,7 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
       this.atStart = false;
       System.out.println("wastePile.size() " + this.waste.size());
       // A waste holding a single null entry blocks every tableau move.
-      if(this.waste.size() == 1 && (Card)this.waste.elementAt(0) == null) {
+      if(this.waste.size() == 1 && this.waste.elementAt(0) == null) {
          System.out.println("IS NULL");
       } else {
          if(this.waste.size() != 0) {
@@ -702,10 +696,10 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
                   System.out.println("P ================ " + slot);
                   // The animation thread reads cardPositions for the start point, so positions
                   // must already be cached from a draw before any move.
-                  this.startMoveAnimation((Card)this.tableau[this.cursorRow].elementAt(this.selectedColumn), this.cardPositions[slot][0], this.cardPositions[slot][1], this.screenWidth / 2 - 0, 140 - this.emptySlotImage.getHeight());
+                  this.startMoveAnimation((Card)this.tableau[this.cursorRow].elementAt(this.selectedColumn), this.cardPositions[slot][0], this.cardPositions[slot][1], this.screenWidth / 2, 140 - this.emptySlotImage.getHeight());
                   // The tableau slot is cleared before the animation thread finishes, so
                   // neighbours can be unlocked at once while the card is still flying.
-                  this.tableau[this.cursorRow].setElementAt((Object)null, this.selectedColumn);
+                  this.tableau[this.cursorRow].setElementAt(null, this.selectedColumn);
                   System.out.println("pos " + this.cursorIndex);
                   // availablePositions is indexed by cursor order, not by slot, so the cursorIndex
                   // set by navigation or touch must match the card being moved.
@@ -925,7 +919,7 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
    // ranks one apart, with King and Ace wrapping around
    private static boolean isRankAdjacent(Card first, Card second) {
       if(first.rank != second.rank + 1 && first.rank != second.rank - 1) {
-         return first.rank == 13 && second.rank == 1?true:(first.rank == 1 && second.rank == 13?true:false);
+         return first.rank == 13 && second.rank == 1 || first.rank == 1 && second.rank == 13;
       } else {
          return true;
       }
@@ -972,8 +966,7 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
          this.serviceRepaints();
 
          try {
-            Thread.currentThread();
-            Thread.sleep((long)this.animationDelay);
+            Thread.sleep(this.animationDelay);
          } catch (Exception e) {
             System.out.println("Sleep exception");
          }
@@ -1038,7 +1031,7 @@ public final class TriPeaksCanvas extends SolitaireCanvas {
                   this.canvas.repaint();
 
                   try {
-                     Thread.sleep((long)this.canvas.animationDelay);
+                     Thread.sleep(this.canvas.animationDelay);
                   } catch (Exception e) {
                      System.out.println("Sleep exception");
                   }

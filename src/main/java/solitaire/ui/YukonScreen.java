@@ -26,7 +26,7 @@ public final class YukonScreen extends SolitaireCanvas {
 	int spaceX ;								 	  
 	Image highlightCard;
 	Image cardFaceDownImage1;
-	boolean anim = false;;
+	boolean anim = false;
 	Card [] draggedImage; 
 	
 	int picksX[];
@@ -95,7 +95,7 @@ public final class YukonScreen extends SolitaireCanvas {
 			{
 				for (int j = 0; j < this.tableaux[i].size(); j++) {
 					Card card = ((Card) this.tableaux[i].elementAt(j));
-					((Card) this.tableaux[i].elementAt(j)).image = (Image) (this.cardImages)
+					card.image = (Image) this.cardImages
 							.get("" + (card.rank + card.suit * 13));
 
 					highlightCard = Image.createImage("/cards/2/color_overlay2.png");
@@ -229,7 +229,7 @@ public final class YukonScreen extends SolitaireCanvas {
 
 					if ((yPositions[x] < this.faceDownY)
 							&& (indexOff > 0)
-							&& (ii == (int) this.tableaux[x].size()
+							&& (ii == this.tableaux[x].size()
 									- indexOff)
 							&& (x == this.cursorPosition)) 
 					{
@@ -260,7 +260,7 @@ public final class YukonScreen extends SolitaireCanvas {
 				// unless a press is pending and no drag is running.
 				if ((this.cursorType == 1)
 						&& this.cursorPosition == x
-						&& ii >= ((int) this.tableaux[x].size() - 1 - this.indexOff)
+						&& ii >= (this.tableaux[x].size() - 1 - this.indexOff)
 						&& (this.ps != this.cursorPosition || (this.up && !this.drag))) {
 					g.drawImage(this.highlightCard,
 							1+ columSpaceX * x
@@ -273,7 +273,7 @@ public final class YukonScreen extends SolitaireCanvas {
 				}
 
 				if ((this.ps == x) && this.pickHighlight
-						&& ii >= ((int) this.tableaux[x].size() - 1 - pickIndex)) {
+						&& ii >= (this.tableaux[x].size() - 1 - pickIndex)) {
 					g.drawImage(this.highlightCard,
 							1+ columSpaceX * x
 									+ cardWidth * x,
@@ -431,7 +431,7 @@ public final class YukonScreen extends SolitaireCanvas {
 			if (this.ps != -1) {
 				// With a pick held, Up moves the cursor to the foundation row instead.
 				this.cursorType = 0;
-			} else if (this.faceDownCounts[this.cursorPosition]  < ((int) this.tableaux[this.cursorPosition].size() - 1 - this.indexOff)) {
+			} else if (this.faceDownCounts[this.cursorPosition]  < (this.tableaux[this.cursorPosition].size() - 1 - this.indexOff)) {
 				this.indexOff++;
 			}
 		} else if (keyCode == -2) {
@@ -467,10 +467,6 @@ public final class YukonScreen extends SolitaireCanvas {
 	}
 
 	protected final void pointerPressed(int x, int y) {
-
-		// The y offset is zero here, and the same +0 appears in pointerDragged and
-		// pointerReleased.
-		y = y + 0;
 
 		trackMe = true;
 
@@ -523,7 +519,7 @@ public final class YukonScreen extends SolitaireCanvas {
 
 
 		// IF CLICK IN TABLEAU
-		if (y >= this.tableauTop[0] && y > (this.tableauTop[0])) {
+		if (y > this.tableauTop[0]) {
 
 			this.cursorType = 1;
 			// Column from x. With columSpaceX 0, spaceX is 18, so x = 100 gives column 5; anything
@@ -589,7 +585,7 @@ public final class YukonScreen extends SolitaireCanvas {
 				picksX[ii] = x;
 				// picksY is the same for every card: the column's bottom edge plus one card
 				// height, measured from 40, the top passed to paintTable.
-				picksY[ii] = 40 + (((int) this.tableaux[this.ps].size() - (faceDownCounts[this.ps]))
+				picksY[ii] = 40 + ((this.tableaux[this.ps].size() - (faceDownCounts[this.ps]))
 						* (yPositions[cursorPosition] + this.stackGap))
 						+ this.faceDownCounts[this.ps]
 						* stackGap + draggedImage[0].image.getHeight(); 
@@ -601,8 +597,6 @@ public final class YukonScreen extends SolitaireCanvas {
 	}
 
 	protected final void pointerDragged(int x, int y) {
-		y = y + 0;
-
 		if (draggedImage == null || (draggedImage.length == 0)) {
 			return; // avoid exception and no cards to drag
 		}
@@ -669,8 +663,6 @@ public final class YukonScreen extends SolitaireCanvas {
 
 	protected final void pointerReleased(int x, int y) {
 
-		y = y + 0;
-
 		int ppp = 0;
 		int qqq = 0;
 
@@ -692,7 +684,7 @@ public final class YukonScreen extends SolitaireCanvas {
 				// ppp and qqq become the start point passed to placeCards.
 				if (picksX[0] < (19) * (ii + 1)) 
 				{
-					int cardH2 = (((int) this.tableaux[this.ps].size() - faceDownCounts[this.ps])) * yPositions[this.ps]
+					int cardH2 = ((this.tableaux[this.ps].size() - faceDownCounts[this.ps])) * yPositions[this.ps]
 							+ (this.tableaux[this.ps].size() - 1)
 							* stackGap;
 
@@ -756,7 +748,7 @@ public final class YukonScreen extends SolitaireCanvas {
 						// one card below the bottom, which leaves nothing highlighted.
 						indexOff = -1;
 						this.placeCards(x
-								- ((int) highlightCard.getWidth() / 2) , y
+								- (highlightCard.getWidth() / 2) , y
 								- 20 - 28 - 20, ppp, qqq );
 					}
 				}
@@ -769,7 +761,7 @@ public final class YukonScreen extends SolitaireCanvas {
 
 				indexOff = -1;
 				this.placeCards(
-						x - ((int) highlightCard.getWidth() / 2), y - 20 - 28 - 20, ppp, qqq);
+						x - (highlightCard.getWidth() / 2), y - 20 - 28 - 20, ppp, qqq);
 				return;
 			} else {
 				// After a good drop, columns left holding only face-down cards turn one up.
@@ -1917,16 +1909,16 @@ public final class YukonScreen extends SolitaireCanvas {
 	private boolean checkWin() {
 
 		for (int k = 0; k < 7; k++) {
-			if ((((this.faceDownCounts[k] != 0)))) {
+			if (this.faceDownCounts[k] != 0) {
 				return false;
 			}
 		}
 
 		// Check allstacks descending
 		for (int j = 0; j < 7; j++) {
-			if (  ((int) this.tableaux[j].size() > 1))
+			if (this.tableaux[j].size() > 1)
 			 {
-					for (int k = 0; k < ((int) this.tableaux[j].size() - 1); k++) {
+					for (int k = 0; k < (this.tableaux[j].size() - 1); k++) {
 							Card cardA = ((Card) this.tableaux[j].elementAt(k));
 							Card cardB = (Card) this.tableaux[j]
 									.elementAt(k + 1);
