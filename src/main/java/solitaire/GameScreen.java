@@ -61,7 +61,7 @@ public final class GameScreen extends Canvas {
 	}
 
 	private int rowCount() {
-		return list == MENU ? Resources.menuItems.length : list == GAME_LIST ? playableGames.length : UiResources.suitNames.length;
+		return list == MENU ? Resources.menuItems.length : list == GAME_LIST ? playableGames.length : UiResources.themeNames.length;
 	}
 
 	protected void keyPressed(int keyCode) {
@@ -111,8 +111,8 @@ public final class GameScreen extends Canvas {
 	// drawList shows 8 rows: the list starts at the top, or is pinned to its last page.
 	private void scrollThemes() {
 		if (currentSelectedY >= 8) {
-			listScrollY = UiResources.suitNames.length - 8;
-		} else if (currentSelectedY < UiResources.suitNames.length - 8) {
+			listScrollY = UiResources.themeNames.length - 8;
+		} else if (currentSelectedY < UiResources.themeNames.length - 8) {
 			listScrollY = 0;
 		}
 		UiResources.scrollToEnd = listScrollY > 0;

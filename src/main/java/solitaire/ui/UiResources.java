@@ -16,8 +16,8 @@ import solitaire.utils.GameStorage;
 public final class UiResources {
 	public static Image footerImage = null;
 	public static Image themeBackground = null;
-	public static String[] suitNames = null;
-	public static Image[] suitIcons = null;
+	public static String[] themeNames = null;
+	public static Image[] themeIcons = null;
 	public static Image[] digitImages = null;
 	public static boolean scrollToEnd = false;
 	public static Image scoreImage = null;
@@ -30,12 +30,12 @@ public final class UiResources {
 	 * image, not as an exception.
 	 */
 	static private Image loadImage(String imgPath) {
-		Image themeImage = null;
+		Image image = null;
 		try {
-			themeImage = Image.createImage(imgPath);
+			image = Image.createImage(imgPath);
 		} catch (IOException e) {
 		}
-		return themeImage;
+		return image;
 	}
 
 	/**
@@ -63,37 +63,37 @@ public final class UiResources {
 			themeBackground = loadImage("/theme_select_background.png");
 			loadImage("/menu_back.jpg");
 
-			// suitIcons and suitNames are matched by index and must both hold 13 entries, because
-			// drawList reads suitIcons[i] for each name.
-			suitIcons = new Image[13];
-			suitIcons[0] = loadImage("/s1_icon.png");
-			suitIcons[1] = loadImage("/s2_icon.png");
-			suitIcons[2] = loadImage("/s3_icon.png");
-			suitIcons[3] = loadImage("/s4_icon.png");
-			suitIcons[4] = loadImage("/s5_icon.png");
-			suitIcons[5] = loadImage("/s6_icon.png");
-			suitIcons[6] = loadImage("/s7_icon.png");
-			suitIcons[7] = loadImage("/s8_icon.png");
-			suitIcons[8] = loadImage("/s9_icon.png");
-			suitIcons[9] = loadImage("/s10_icon.png");
-			suitIcons[10] = loadImage("/s11_icon.png");
-			suitIcons[11] = loadImage("/s12_icon.png");
-			suitIcons[12] = loadImage("/s13_icon.png");
+			// themeIcons and themeNames are matched by index and must both hold 13 entries,
+			// because drawList reads themeIcons[i] for each name.
+			themeIcons = new Image[13];
+			themeIcons[0] = loadImage("/s1_icon.png");
+			themeIcons[1] = loadImage("/s2_icon.png");
+			themeIcons[2] = loadImage("/s3_icon.png");
+			themeIcons[3] = loadImage("/s4_icon.png");
+			themeIcons[4] = loadImage("/s5_icon.png");
+			themeIcons[5] = loadImage("/s6_icon.png");
+			themeIcons[6] = loadImage("/s7_icon.png");
+			themeIcons[7] = loadImage("/s8_icon.png");
+			themeIcons[8] = loadImage("/s9_icon.png");
+			themeIcons[9] = loadImage("/s10_icon.png");
+			themeIcons[10] = loadImage("/s11_icon.png");
+			themeIcons[11] = loadImage("/s12_icon.png");
+			themeIcons[12] = loadImage("/s13_icon.png");
 
-			suitNames = new String[13];
-			suitNames[0] = "Penguins";
-			suitNames[1] = "Hummingbird";
-			suitNames[2] = "Turtle";
-			suitNames[3] = "Flower";
-			suitNames[4] = "Lightning";
-			suitNames[5] = "Bamboo";
-			suitNames[6] = "Eclipse";
-			suitNames[7] = "Desert";
-			suitNames[8] = "Polar bear";
-			suitNames[9] = "Lily pads";
-			suitNames[10] = "Daisy field";
-			suitNames[11] = "Tulips";
-			suitNames[12] = "Zen pebbles";
+			themeNames = new String[13];
+			themeNames[0] = "Penguins";
+			themeNames[1] = "Hummingbird";
+			themeNames[2] = "Turtle";
+			themeNames[3] = "Flower";
+			themeNames[4] = "Lightning";
+			themeNames[5] = "Bamboo";
+			themeNames[6] = "Eclipse";
+			themeNames[7] = "Desert";
+			themeNames[8] = "Polar bear";
+			themeNames[9] = "Lily pads";
+			themeNames[10] = "Daisy field";
+			themeNames[11] = "Tulips";
+			themeNames[12] = "Zen pebbles";
 
 			// The index equals the digit shown, so digitsOf() output can index this array
 			// directly.
@@ -121,7 +121,7 @@ public final class UiResources {
 		int menuTextSpace = 18;
 		System.out.println("BoardConstants.THEME_LIST_TEXT_SPACE" + menuTextSpace + "menuTextSpace" + menuTextSpace);
 		int y = 0;
-		int menuLength = suitNames.length;
+		int menuLength = themeNames.length;
 		// (176 - 18 - 6) / 18 = 8 rows fit on a page, since integer division drops the remainder.
 		int numRowsPerPage = (176 - 18 - 6) / menuTextSpace;
 		System.out.println("NUM ROWS PER PAGE " + numRowsPerPage);
@@ -136,12 +136,12 @@ public final class UiResources {
 		}
 		// With scrollToEnd set, the list is pinned so the final page is full: 13 - 8 = 5.
 		if (firstRowToDraw > 0 && scrollToEnd) {
-			firstRowToDraw = suitNames.length - numRowsPerPage;
+			firstRowToDraw = themeNames.length - numRowsPerPage;
 		}
 		// No cap at numRowsPerPage, so rows past the page are drawn below the visible area.
 		for (int i = firstRowToDraw; i < menuLength; i++) {
-			String text = suitNames[i];
-			Image icon = suitIcons[i];
+			String text = themeNames[i];
+			Image icon = themeIcons[i];
 
 			// When the row is selected, draw the highlight background behind it
 
@@ -402,10 +402,10 @@ public final class UiResources {
 	 * in its slot, so -5 yields {0,5}.
 	 */
 	private static int[] digitsOf(int m) {
-		String multiplier = "" + m;
-		int[] digitsM = new int[multiplier.length()];
-		for (int i = 0; i < multiplier.length(); i++) {
-			String s = multiplier.substring(i, i + 1);
+		String text = "" + m;
+		int[] digitsM = new int[text.length()];
+		for (int i = 0; i < text.length(); i++) {
+			String s = text.substring(i, i + 1);
 			if (!s.equals("-")) {
 				digitsM[i] = Integer.parseInt(s);
 			}
