@@ -25,7 +25,7 @@ public final class YukonScreen extends SolitaireCanvas {
 
 	int spaceX ;								 	  
 	Image highlightCard;
-	Image cardFaceDownImage1;
+	Image emptySlotImage;
 	boolean anim = false;
 	Card [] draggedImage; 
 	
@@ -38,8 +38,8 @@ public final class YukonScreen extends SolitaireCanvas {
 	
     boolean drag = false;
     boolean dragged = false;
-    int dragXx = 0;
-    int dragYy = 0;
+    int dragX = 0;
+    int dragY = 0;
 	int foundationCursor = 0;
 	long lastClickTime = 0;
 	boolean trackMe = false;
@@ -50,17 +50,16 @@ public final class YukonScreen extends SolitaireCanvas {
 	int verticalOffset;
 	boolean pickHighlight;
 	int targetFoundation = -1;
-	int multi2 = 8;
+	int animationSteps = 8;
 	int columSpaceX;
 	int tableauTop[] = new int[1];
-	int tabH2;
+	int screenHeight;
 	boolean resourcesLoaded;
-	boolean up;
 	boolean clearSelFlag;
 	int gameSeed;
 	Vector dealtCards;
 	Image backgroundImage;
-	Image cardfaceDown;
+	Image cardBack;
 	boolean gameWon;
 
 	public YukonScreen(Solitaire solitaireMIDlet, Display display) {
@@ -85,11 +84,11 @@ public final class YukonScreen extends SolitaireCanvas {
 
 		try {
 
-			this.cardfaceDown = Image.createImage("/cards/2/s" + (solitaireMIDlet.themeIndex + 1)
+			this.cardBack = Image.createImage("/cards/2/s" + (solitaireMIDlet.themeIndex + 1)
 					+"_card.png");
 			this.backgroundImage = Image.createImage("/s" + (solitaireMIDlet.themeIndex + 1)
 					+"_back.jpg");
-			cardFaceDownImage1 = Image.createImage("/cards/2/xCard.png");
+			emptySlotImage = Image.createImage("/cards/2/xCard.png");
 
 			for (int i = 0; i < 7; i++) 
 			{
@@ -114,7 +113,7 @@ public final class YukonScreen extends SolitaireCanvas {
 
 
 
-			this.tabH2 = this.getHeight();
+			this.screenHeight = this.getHeight();
 			this.screenWidth = this.getWidth();
 			// Every full paint resets the spacing to 9 first, because the loop below can only
 			// lower it; without the reset a column that got shorter would keep its squeezed
@@ -128,7 +127,7 @@ public final class YukonScreen extends SolitaireCanvas {
 				// Shrinks each column's face-up spacing so its last card fits above the bottom
 				// bar. With height 208, 3 face-down and 8 cards: dif = 208 - 84 - 4*2 = 116, h =
 				// 116/5 + 1 = 24, and 24 - 2 = 22 is not below 9, so the spacing stays 9.
-				int dif = (this.tabH2 - 12 - 56 - 14 - 2 - (this.faceDownCounts[j] + 1)
+				int dif = (this.screenHeight - 12 - 56 - 14 - 2 - (this.faceDownCounts[j] + 1)
 						* stackGap);
 
 				// A column with no face-up cards is skipped, which also keeps the division below
@@ -146,7 +145,7 @@ public final class YukonScreen extends SolitaireCanvas {
 			}
 
 			g2.setColor(0, 0, 0);
-			g2.fillRect(0, 0, this.screenWidth, this.tabH2);
+			g2.fillRect(0, 0, this.screenWidth, this.screenHeight);
 
 			g2.setColor(125, 125, 124);
 
@@ -172,9 +171,9 @@ public final class YukonScreen extends SolitaireCanvas {
 		if (this.dragged) {
 			for (int k = 0; k < this.draggedImage.length; k++) {
 				g2.drawImage(this.draggedImage[k].image,
-						dragXx, dragYy + (yPositions[1] + stackGap) * k, Graphics.TOP | Graphics.LEFT);
+						dragX, dragY + (yPositions[1] + stackGap) * k, Graphics.TOP | Graphics.LEFT);
 				g2.drawImage(this.highlightCard,
-						dragXx, dragYy + (yPositions[1] + stackGap) * k, Graphics.TOP | Graphics.LEFT);
+						dragX, dragY + (yPositions[1] + stackGap) * k, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
@@ -247,7 +246,7 @@ public final class YukonScreen extends SolitaireCanvas {
 
 				// Cards below faceDownCounts[x] draw the theme back image; from that index on they
 				// draw their own face.
-				g.drawImage(ii >= this.faceDownCounts[x] ? card.image : this.cardfaceDown,
+				g.drawImage(ii >= this.faceDownCounts[x] ? card.image : this.cardBack,
 						1+ columSpaceX * x
 								+ cardWidth * x,
 						1+ this.verticalOffset
@@ -261,7 +260,7 @@ public final class YukonScreen extends SolitaireCanvas {
 				if ((this.cursorType == 1)
 						&& this.cursorPosition == x
 						&& ii >= (this.tableaux[x].size() - 1 - this.indexOff)
-						&& (this.ps != this.cursorPosition || (this.up && !this.drag))) {
+						&& (this.ps != this.cursorPosition || (this.pointerDown && !this.drag))) {
 					g.drawImage(this.highlightCard,
 							1+ columSpaceX * x
 									+ cardWidth * x,
@@ -295,17 +294,17 @@ public final class YukonScreen extends SolitaireCanvas {
 
 		for (int j = 0; j < 4; j++) {
 			g.drawImage(
-					(this.foundations[j] == null ? cardFaceDownImage1
+					(this.foundations[j] == null ? emptySlotImage
 							: this.foundations[j].image)
 				
-					, x + 1 * j + cardFaceDownImage1.getWidth() * j, y,
+					, x + 1 * j + emptySlotImage.getWidth() * j, y,
 					Graphics.TOP | Graphics.LEFT);
 
 
 			if ((this.cursorType == 0) && this.foundationCursor == j) {
 
 				g.drawImage(this.highlightCard,
-						x + 1 * j + cardFaceDownImage1.getWidth() * j, y,
+						x + 1 * j + emptySlotImage.getWidth() * j, y,
 						Graphics.TOP | Graphics.LEFT);
 
 
@@ -317,10 +316,10 @@ public final class YukonScreen extends SolitaireCanvas {
 	}
 
 	public final synchronized void keyPressed(int keyCode) {
-		// Soft keys -6 and -7 keep the up flag that pointerPressed set, so a touch on the button
-		// bar can be told apart from a real key press.
-		if (!(((keyCode == -6) || (keyCode == -7)) && this.up)) {
-			this.up = false;
+		// Soft keys -6 and -7 keep the pointerDown flag that pointerPressed set, so a touch on the
+		// button bar can be told apart from a real key press.
+		if (!(((keyCode == -6) || (keyCode == -7)) && this.pointerDown)) {
+			this.pointerDown = false;
 		}
 
 		// Once the game is won, only key -6 is still handled.
@@ -484,10 +483,10 @@ public final class YukonScreen extends SolitaireCanvas {
 			return;
 		}
 
-		this.up = true;
+		this.pointerDown = true;
 
 		// No dragging below height where buttons start
-		if (y > (this.tabH2 - 14) - 10) {
+		if (y > (this.screenHeight - 14) - 10) {
 
 			if (x < 60) {
 				this.keyPressed(-6);
@@ -536,9 +535,9 @@ public final class YukonScreen extends SolitaireCanvas {
 			int faceUp = this.tableaux[this.cursorPosition].size()
 					- this.faceDownCounts[this.cursorPosition];
 
-			// ki2 estimates the bottom edge of the column: face-up cards take stackGap + spacing
-			// each, and face-down cards take stackGap each.
-			int ki2 = this.tableauTop[0] + ((faceUp) * (stackGap + yPositions[this.cursorPosition]) + (this.faceDownCounts[this.cursorPosition])  * stackGap);
+			// columnBottom estimates the bottom edge of the column: face-up cards take stackGap +
+			// spacing each, and face-down cards take stackGap each.
+			int columnBottom = this.tableauTop[0] + ((faceUp) * (stackGap + yPositions[this.cursorPosition]) + (this.faceDownCounts[this.cursorPosition])  * stackGap);
 
 			this.ps = this.cursorPosition;
 			// By default the whole face-up run is picked; the loop below narrows this to the card
@@ -554,7 +553,7 @@ public final class YukonScreen extends SolitaireCanvas {
 
 				// The first i1 whose card top lies above y - 20 sets the depth. i1 = 0 picks only
 				// the bottom card.
-				if ((y - 20) > ki2
+				if ((y - 20) > columnBottom
 						- (i1 + 1)
 						* (stackGap + yPositions[this.cursorPosition])) {
 				
@@ -615,7 +614,7 @@ public final class YukonScreen extends SolitaireCanvas {
 			return;
 		}
 
-		if (y > (this.tabH2 - 14) - 10) {
+		if (y > (this.screenHeight - 14) - 10) {
 			return;
 		}
 
@@ -663,8 +662,8 @@ public final class YukonScreen extends SolitaireCanvas {
 
 	protected final void pointerReleased(int x, int y) {
 
-		int ppp = 0;
-		int qqq = 0;
+		int startX = 0;
+		int startY = 0;
 
 
 		trackMe = true;
@@ -681,18 +680,18 @@ public final class YukonScreen extends SolitaireCanvas {
 
 			for (int ii = 0; ii < 7; ii++) {
 				// Uses the press x with fixed 19 pixel columns to find the drag's start column.
-				// ppp and qqq become the start point passed to placeCards.
+				// startX and startY become the start point passed to placeCards.
 				if (picksX[0] < (19) * (ii + 1)) 
 				{
-					int cardH2 = ((this.tableaux[this.ps].size() - faceDownCounts[this.ps])) * yPositions[this.ps]
+					int columnHeight = ((this.tableaux[this.ps].size() - faceDownCounts[this.ps])) * yPositions[this.ps]
 							+ (this.tableaux[this.ps].size() - 1)
 							* stackGap;
 
 
-					cardH2 = cardH2 + 12 + 1 + 28;
-					System.out.println("bottom cardH2[pickAt] "+cardH2+" "+this.yPositions[this.ps]);
-					qqq = cardH2 + faceDownY + 1;
-					ppp=19 * ii;
+					columnHeight = columnHeight + 12 + 1 + 28;
+					System.out.println("bottom columnHeight[pickAt] "+columnHeight+" "+this.yPositions[this.ps]);
+					startY = columnHeight + faceDownY + 1;
+					startX=19 * ii;
 		
 					break;
 
@@ -700,7 +699,7 @@ public final class YukonScreen extends SolitaireCanvas {
 				}
 			}
 			
-			System.out.println("p q "+ppp+" "+qqq);
+			System.out.println("p q "+startX+" "+startY);
 			this.drag = false;
 
 
@@ -749,7 +748,7 @@ public final class YukonScreen extends SolitaireCanvas {
 						indexOff = -1;
 						this.placeCards(x
 								- (highlightCard.getWidth() / 2) , y
-								- 20 - 28 - 20, ppp, qqq );
+								- 20 - 28 - 20, startX, startY );
 					}
 				}
 				return;
@@ -761,7 +760,7 @@ public final class YukonScreen extends SolitaireCanvas {
 
 				indexOff = -1;
 				this.placeCards(
-						x - (highlightCard.getWidth() / 2), y - 20 - 28 - 20, ppp, qqq);
+						x - (highlightCard.getWidth() / 2), y - 20 - 28 - 20, startX, startY);
 				return;
 			} else {
 				// After a good drop, columns left holding only face-down cards turn one up.
@@ -1476,7 +1475,8 @@ public final class YukonScreen extends SolitaireCanvas {
 
 	/**
 	 * Puts draggedImage back onto column ps, or onto targetFoundation when ps is -1, with no rule
-	 * check. dragXx and dragYy only get the remainder of the offset left after dividing by multi2.
+	 * check. dragX and dragY only get the remainder of the offset left after dividing by
+	 * animationSteps.
 	 */
 	private void placeCards(int pictureX, int pictureY, int pictureStartX, int pictureStartY) {
 
@@ -1489,10 +1489,10 @@ public final class YukonScreen extends SolitaireCanvas {
 		kk = pictureStartY - pictureY;
 		j = pictureStartX - pictureX;
 
-		i = (kk / multi2);
+		i = (kk / animationSteps);
 
-		this.dragXx = pictureX + (j - j / multi2 * multi2);
-		this.dragYy = pictureY + (kk - (i * multi2));
+		this.dragX = pictureX + (j - j / animationSteps * animationSteps);
+		this.dragY = pictureY + (kk - (i * animationSteps));
 
 
 		this.dragged = true;
@@ -1525,7 +1525,8 @@ public final class YukonScreen extends SolitaireCanvas {
 	/**
 	 * Returns at once if a placement is already running. The cursor column becomes ps, so the
 	 * cards are appended to the target within this call and the game is saved. The loop only
-	 * advances dragXx and dragYy multi2 steps; dragged is cleared before any paint can show them.
+	 * advances dragX and dragY animationSteps steps; dragged is cleared before any paint can show
+	 * them.
 	 */
 	private void animateCards(int pictureX, int pictureY, int pictureStartX, int pictureStartY) {
 
@@ -1547,17 +1548,17 @@ public final class YukonScreen extends SolitaireCanvas {
 		kk = pictureStartY - pictureY;
 		j = pictureStartX - pictureX;
 
-		i = (kk / multi2);
-		h = (j / multi2);
-		this.dragXx = (pictureX) + (j - (h * multi2));
-		this.dragYy = (pictureY) + (kk - (i * multi2));
+		i = (kk / animationSteps);
+		h = (j / animationSteps);
+		this.dragX = (pictureX) + (j - (h * animationSteps));
+		this.dragY = (pictureY) + (kk - (i * animationSteps));
 
 
 		this.dragged = true;
 
-		for (int ii = 0; ii < multi2; ii++) {
-			this.dragXx = this.dragXx + (h);
-			this.dragYy = this.dragYy + (i);
+		for (int ii = 0; ii < animationSteps; ii++) {
+			this.dragX = this.dragX + (h);
+			this.dragY = this.dragY + (i);
 		}
 
 		System.out.println("HERE X2" + this.ps + "draggedImage.length"
