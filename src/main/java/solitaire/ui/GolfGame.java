@@ -68,16 +68,16 @@ public final class GolfGame extends SolitaireCanvas {
             
             GameStorage.setWins(GameStorage.getWins("Golf")+1,"Golf");
             GameStorage.setStreak(0,"Golf");
-            int testVar;
-                    if((testVar=GameStorage.getWins("Golf"))>GameStorage.getBestWins("Golf"))
-                        GameStorage.setBestWins(testVar,"Golf");
+            int wins;
+                    if((wins=GameStorage.getWins("Golf"))>GameStorage.getBestWins("Golf"))
+                        GameStorage.setBestWins(wins,"Golf");
                             
                             Calendar calendar = Calendar.getInstance();
                             // The date is stored as day/month/year; Calendar months count from 0,
                             // so one is added.
-                            String Date = calendar.get(Calendar.DAY_OF_MONTH) + "/" + (calendar.get(Calendar.MONTH) + 1)  
+                            String date = calendar.get(Calendar.DAY_OF_MONTH) + "/" + (calendar.get(Calendar.MONTH) + 1)  
                                     + "/" + calendar.get(Calendar.YEAR);
-                    GameStorage.recordScore(score,Date,"Golf");
+                    GameStorage.recordScore(score,date,"Golf");
         // flush runs after every counter has been set, so all of them are written together for the
         // "Golf" record.
         GameStorage.flush("Golf");
@@ -86,8 +86,8 @@ public final class GolfGame extends SolitaireCanvas {
         return true;
    }
 
-    public GolfGame(Solitaire c, Display d2){
-        super(c,d2);
+    public GolfGame(Solitaire game, Display display){
+        super(game,display);
         setFullScreenMode(true);
         columnGap=1;
         columnWidth=18;
@@ -118,12 +118,12 @@ public final class GolfGame extends SolitaireCanvas {
 
 
         try{
-        backImage=Image.createImage("/s"+(c.themeIndex+1)+"_back.jpg");
-        stockImage=Image.createImage("/cards/2/s"+(c.themeIndex+1)+"_card.png");
+        backImage=Image.createImage("/s"+(game.themeIndex+1)+"_back.jpg");
+        stockImage=Image.createImage("/cards/2/s"+(game.themeIndex+1)+"_card.png");
         emptySlotImage=Image.createImage("/cards/2/xCard.png");
         overlayImage=Image.createImage("/cards/2/color_overlay2.png");
-        cardFrame2=Image.createImage("/cards/2/s"+(c.themeIndex+1)+"_card2.png");
-        cardFrame3=Image.createImage("/cards/2/s"+(c.themeIndex+1)+"_card3.png");
+        cardFrame2=Image.createImage("/cards/2/s"+(game.themeIndex+1)+"_card2.png");
+        cardFrame3=Image.createImage("/cards/2/s"+(game.themeIndex+1)+"_card3.png");
          // Each tableau card gets its face image from the table, keyed by rank + suit*13 as a
          // string. A failure on one card is caught and logged, so the other cards still load.
          for(int i=0;i<7;i++){
@@ -304,15 +304,15 @@ public final class GolfGame extends SolitaireCanvas {
                     animateMove(moveCard,  width/2-18-(17 - stock.size())*1,
 				baseY - moveCard.image.getHeight(), width/2+18,baseY-moveCard.image.getHeight());
             }else{
-                Card deltCard=(Card)stock.elementAt(0);
+                Card dealtCard=(Card)stock.elementAt(0);
                 stock.removeElementAt(0);
                     try{
-                    deltCard.image=Image.createImage("/cards/2/"+(deltCard.rank + deltCard.suit * 13)+".png");
+                    dealtCard.image=Image.createImage("/cards/2/"+(dealtCard.rank + dealtCard.suit * 13)+".png");
                     }catch(IOException e){
                         System.out.println("IOException "+e);
                     }
-                animateMove(deltCard,  width/2-18-(17 - stock.size())*1,
-				baseY - deltCard.image.getHeight(), width/2+18,baseY-deltCard.image.getHeight());
+                animateMove(dealtCard,  width/2-18-(17 - stock.size())*1,
+				baseY - dealtCard.image.getHeight(), width/2+18,baseY-dealtCard.image.getHeight());
             }
 
         }
@@ -380,20 +380,20 @@ public final class GolfGame extends SolitaireCanvas {
 		// Each step moves lX/animSteps. The remainder from integer division is added at the start,
 		// so the card ends exactly on its target; for example lX=100 with 8 steps gives 12 per
 		// step plus a 4 pixel head start.
-		int s = lY/animSteps;
-		int x = lX/animSteps;
+		int stepY = lY/animSteps;
+		int stepX = lX/animSteps;
 		int errx = 0;
 		int erry = 0;
-                errx=lX-(x*animSteps);
-                erry=lY-(s*animSteps);
+                errx=lX-(stepX*animSteps);
+                erry=lY-(stepY*animSteps);
 		moveX=fromX+errx;
 		moveY=fromY+erry;
 		
 			movingImage=moveCard.image;
 			moving=true;
 			while(i<animSteps){
-				moveX+=x;
-				moveY+=s;
+				moveX+=stepX;
+				moveY+=stepY;
                                 
                                 repaint();
                                     // serviceRepaints forces each frame to draw before the sleep,
@@ -426,12 +426,12 @@ public final class GolfGame extends SolitaireCanvas {
         int i = 0;
 		int lY = endY - fromY;
 		int lX = endX - fromX;
-		int s = lY/animSteps;
-		int x = lX/animSteps;
+		int stepY = lY/animSteps;
+		int stepX = lX/animSteps;
 		int errx = 0;
 		int erry = 0;
-                errx=lX-(x*animSteps);
-                erry=lY-(s*animSteps);
+                errx=lX-(stepX*animSteps);
+                erry=lY-(stepY*animSteps);
 		moveX=fromX+errx;
 		moveY=fromY+erry;
 		
@@ -444,8 +444,8 @@ public final class GolfGame extends SolitaireCanvas {
                                 if(i==2){movingImage=cardFrame2;}
                                 if(i==4){movingImage=cardFrame3;}
                                 if(i==6){movingImage=moveCard.image;}
-				moveX+=x;
-				moveY+=s;
+				moveX+=stepX;
+				moveY+=stepY;
                                 repaint();
                                 serviceRepaints();
                                 try {
