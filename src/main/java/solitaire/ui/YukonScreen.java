@@ -44,6 +44,7 @@ public final class YukonScreen extends SolitaireCanvas {
 	long lastClickTime = 0;
 	boolean trackMe = false;
 	int dragMoves=0;
+	// The picked column, -1 for none.
 	int ps = -1;
 	int cursorPosition;
 	int cursorType;
@@ -983,7 +984,7 @@ public final class YukonScreen extends SolitaireCanvas {
 	private void moveSelectedAcross() {
 
 		Card card;
-		Card kingCard;
+		Card movedCard;
 		Vector source;
 		boolean anyMoved = false;
 		int k;
@@ -1012,11 +1013,11 @@ public final class YukonScreen extends SolitaireCanvas {
 
 			for (int kk = 0; kk < (this.pickIndex + 1); kk++) {
 
-				kingCard = (Card) this.tableaux[this.ps].elementAt(this.tableaux[this.ps]
+				movedCard = (Card) this.tableaux[this.ps].elementAt(this.tableaux[this.ps]
 						.size()
 						- 1 - (this.pickIndex - kk));
 
-				this.draggedImage[kk] = kingCard;
+				this.draggedImage[kk] = movedCard;
 
 				this.tableaux[this.ps].removeElementAt(this.tableaux[this.ps]
 						.size()
@@ -1060,11 +1061,11 @@ public final class YukonScreen extends SolitaireCanvas {
 
 			k = this.tableaux[this.ps].size() - 1;
 
-			kingCard = (Card) this.tableaux[this.ps].elementAt(k);
+			movedCard = (Card) this.tableaux[this.ps].elementAt(k);
 
 			this.draggedImage = new Card[1];
 
-			this.draggedImage[0] = kingCard;
+			this.draggedImage[0] = movedCard;
 
 			this.tableaux[this.ps].removeElementAt(this.tableaux[this.ps].size() - 1);
 
@@ -1088,9 +1089,8 @@ public final class YukonScreen extends SolitaireCanvas {
 
 
 			return;
-		} else if (!(this.tableaux[this.cursorPosition].size() == 0)
-				&& !(this.tableaux[this.ps].size() == 0)) {
-		} else {
+		} else if (this.tableaux[this.cursorPosition].size() == 0
+				|| this.tableaux[this.ps].size() == 0) {
 			return;
 		}
 		// For one card, j - k is the bottom index; for a run, it is the top card of the run. cardA
@@ -1109,11 +1109,10 @@ public final class YukonScreen extends SolitaireCanvas {
 		Card cardB = (Card) this.tableaux[this.cursorPosition]
 				.elementAt(this.tableaux[this.cursorPosition].size() - 1);
 
-		if (!(this.tableaux[this.ps].size() != 0)
-				|| (this.ps == -1)
-				|| !descendingAlternating(cardA, cardB)
-				|| !(this.pickIndex == 0)) {
-		} else {
+		if (this.tableaux[this.ps].size() != 0
+				&& this.ps != -1
+				&& descendingAlternating(cardA, cardB)
+				&& this.pickIndex == 0) {
 
 			System.out.println("Move ACROSS 4");
 
@@ -1130,8 +1129,7 @@ public final class YukonScreen extends SolitaireCanvas {
 					.size()
 					- 1);
 
-			if (!(this.faceDownCounts[this.ps] != 0)) {
-			} else {
+			if (this.faceDownCounts[this.ps] != 0) {
 				if (this.faceDownCounts[this.ps] == this.tableaux[this.ps].size()) {
 					this.faceDownCounts[this.ps]--;
 				}
@@ -1157,17 +1155,17 @@ public final class YukonScreen extends SolitaireCanvas {
 				&& this.pickIndex > 0
 				&& this.descendingSequentialMulti()) {
 
-			kingCard = (Card) this.tableaux[this.ps]
+			movedCard = (Card) this.tableaux[this.ps]
 					.elementAt(this.tableaux[this.ps].size() - 1);
 
 			this.draggedImage = new Card[pickIndex + 1];
 
 			for (int kk = 0; kk < (this.pickIndex + 1); kk++) {
 
-				kingCard = (Card) this.tableaux[this.ps].elementAt(this.tableaux[this.ps].size()
+				movedCard = (Card) this.tableaux[this.ps].elementAt(this.tableaux[this.ps].size()
 						- 1 - this.pickIndex + kk);
 
-				this.draggedImage[kk] = kingCard;
+				this.draggedImage[kk] = movedCard;
 
 				this.tableaux[this.ps]
 						.removeElementAt(this.tableaux[this.ps].size()
@@ -1176,8 +1174,7 @@ public final class YukonScreen extends SolitaireCanvas {
 			}
 
 
-			if (!(this.faceDownCounts[this.ps] != 0)) {
-			} else {
+			if (this.faceDownCounts[this.ps] != 0) {
 				if (this.faceDownCounts[this.ps] == this.tableaux[this.ps].size()) {
 					this.faceDownCounts[this.ps]--;
 				}
@@ -1195,8 +1192,7 @@ public final class YukonScreen extends SolitaireCanvas {
 					0 + columSpaceX * cursorPosition + cardWidth * cursorPosition,
 					this.verticalOffset + (stackGap * this.tableaux[cursorPosition].size()) + pp);
 		}
-		if (!(this.tableaux[this.ps].size() == this.faceDownCounts[this.ps])) {
-		} else {
+		if (this.tableaux[this.ps].size() == this.faceDownCounts[this.ps]) {
 			if (this.tableaux[this.ps].size() != 0) {
 				this.faceDownCounts[this.ps]--;
 			}
@@ -1205,8 +1201,7 @@ public final class YukonScreen extends SolitaireCanvas {
 		this.ps = -1;
 
 		// Nothing moved means the selection is cancelled.
-		if (anyMoved) {
-		} else {
+		if (!anyMoved) {
 			this.cancelMove();
 		}
 
@@ -1220,7 +1215,7 @@ public final class YukonScreen extends SolitaireCanvas {
 
 		Card cardA;
 		Card cardB;
-		Card kingCard;
+		Card movedCard;
 		Vector source;
 		boolean anyMoved = false;
 		int k;
@@ -1251,11 +1246,11 @@ public final class YukonScreen extends SolitaireCanvas {
 				this.draggedImage = new Card[pickIndex + 1];
 
 				for (int kk = 0; kk < (this.pickIndex + 1); kk++) {
-					kingCard = (Card) this.tableaux[this.ps].elementAt(this.tableaux[this.ps].size() - 1
+					movedCard = (Card) this.tableaux[this.ps].elementAt(this.tableaux[this.ps].size() - 1
 							- (this.pickIndex - kk));
 
 
-					this.draggedImage[kk] = kingCard;
+					this.draggedImage[kk] = movedCard;
 
 					// Remove last in list i.e most bottom
 					this.tableaux[this.ps]
@@ -1277,8 +1272,7 @@ public final class YukonScreen extends SolitaireCanvas {
 						0 + columSpaceX * cursorPosition + cardWidth * cursorPosition,
 						this.verticalOffset + (stackGap * this.tableaux[cursorPosition].size()) + pp);
 
-				if (!(this.tableaux[this.ps].size() == this.faceDownCounts[this.ps])) {
-				} else {
+				if (this.tableaux[this.ps].size() == this.faceDownCounts[this.ps]) {
 					if ((this.tableaux[this.ps].size() != 0)) {
 						this.faceDownCounts[this.ps]--;
 					}
@@ -1301,16 +1295,15 @@ public final class YukonScreen extends SolitaireCanvas {
 
 				k = this.tableaux[this.ps].size() - 1;
 
-				kingCard = (Card) this.tableaux[this.ps].elementAt(k);
+				movedCard = (Card) this.tableaux[this.ps].elementAt(k);
 
 				this.draggedImage = new Card[1];
 
-				this.draggedImage[0] = kingCard;
+				this.draggedImage[0] = movedCard;
 
 				this.tableaux[this.ps].removeElementAt(this.tableaux[this.ps].size() - 1);
 
-				if (!(this.tableaux[this.ps].size() == this.faceDownCounts[this.ps])) {
-				} else {
+				if (this.tableaux[this.ps].size() == this.faceDownCounts[this.ps]) {
 					if ((this.tableaux[this.ps].size() != 0)) {
 						this.faceDownCounts[this.ps]--;
 					}
@@ -1359,22 +1352,20 @@ public final class YukonScreen extends SolitaireCanvas {
 							- 1);
 
 		
-			if (!(this.tableaux[this.ps].size() != 0)
-					|| (this.ps == -1)
-					|| !descendingAlternating(cardA, cardB)
-					|| !(this.pickIndex == 0)) {
-			}
 			// ALTERNATE ONE
-			else {
+			if (this.tableaux[this.ps].size() != 0
+					&& this.ps != -1
+					&& descendingAlternating(cardA, cardB)
+					&& this.pickIndex == 0) {
 				System.out.println("HERE 3");
 
 				// SWAP
-				kingCard = (Card) this.tableaux[this.ps]
+				movedCard = (Card) this.tableaux[this.ps]
 						.elementAt(this.tableaux[this.ps].size() - 1);
 
 				this.draggedImage = new Card[1];
 
-				this.draggedImage[0] = kingCard;
+				this.draggedImage[0] = movedCard;
 
 				this.tableaux[this.ps].removeElementAt(this.tableaux[this.ps]
 						.size() - 1);
@@ -1401,10 +1392,9 @@ public final class YukonScreen extends SolitaireCanvas {
 				break;
 			}
 			// MULTI
-			if (!(this.tableaux[this.ps].size() != 0)
-					|| (this.ps == -1)
-					|| !descendingAlternating(cardA, cardB) || !(this.pickIndex > 0)) {
-			} else {
+			if (this.tableaux[this.ps].size() != 0
+					&& this.ps != -1
+					&& descendingAlternating(cardA, cardB) && this.pickIndex > 0) {
 				System.out.println("HERE 4");
 
 				cardA = (Card) this.tableaux[this.ps]
@@ -1413,11 +1403,11 @@ public final class YukonScreen extends SolitaireCanvas {
 				this.draggedImage = new Card[this.pickIndex + 1];
 
 				for (int kk = 0; kk < (this.pickIndex + 1); kk++) {
-					kingCard = (Card) this.tableaux[this.ps].elementAt(this.tableaux[this.ps].size()
+					movedCard = (Card) this.tableaux[this.ps].elementAt(this.tableaux[this.ps].size()
 							- 1 - this.pickIndex + kk);
 
 
-					this.draggedImage[kk] = kingCard;
+					this.draggedImage[kk] = movedCard;
 
 					this.tableaux[this.ps]
 							.removeElementAt(this.tableaux[this.ps].size()
@@ -1426,8 +1416,7 @@ public final class YukonScreen extends SolitaireCanvas {
 				}
 
 			
-				if (!(this.faceDownCounts[this.ps] != 0)) {
-				} else {
+				if (this.faceDownCounts[this.ps] != 0) {
 					if (this.faceDownCounts[this.ps] == this.tableaux[this.ps].size()) {
 						this.faceDownCounts[this.ps]--;
 					}
@@ -1450,8 +1439,7 @@ public final class YukonScreen extends SolitaireCanvas {
 			}
 		}
 
-		if (!(this.tableaux[this.ps].size() == this.faceDownCounts[this.ps])) {
-		} else {
+		if (this.tableaux[this.ps].size() == this.faceDownCounts[this.ps]) {
 			if ((this.tableaux[this.ps].size() != 0)) {
 				this.faceDownCounts[this.ps]--;
 			}
@@ -1657,9 +1645,7 @@ public final class YukonScreen extends SolitaireCanvas {
 
 			return true;
 
-		} else if (!(this.tableaux[this.cursorPosition].size() == 0)) {
-
-		} else {
+		} else if (this.tableaux[this.cursorPosition].size() == 0) {
 			return false;
 		}
 
@@ -1679,10 +1665,9 @@ public final class YukonScreen extends SolitaireCanvas {
 		System.out.println("Card B"+cardB.rank+cardB.suit);
 
 
-		if (!(this.draggedImage.length != 0)
-				|| (this.ps == -1)
-				|| !descendingAlternating(cardA, cardB) || !(this.pickIndex == 0)) {
-		} else {
+		if (this.draggedImage.length != 0
+				&& this.ps != -1
+				&& descendingAlternating(cardA, cardB) && this.pickIndex == 0) {
 
 			card = this.draggedImage[0];
 			this.tableaux[this.cursorPosition].addElement(card);
@@ -1693,8 +1678,7 @@ public final class YukonScreen extends SolitaireCanvas {
 
 			this.ps = -1;
 		}
-		if (anyMoved) {
-		} else if ((this.draggedImage.length != 0)
+		if (!anyMoved && (this.draggedImage.length != 0)
 				&& (this.ps != -1)
 				&& descendingAlternating(cardA, cardB) && this.pickIndex > 0) {
 			System.out.println("DROP ACROSS 4");
@@ -1750,8 +1734,7 @@ public final class YukonScreen extends SolitaireCanvas {
 				}
 			}
 
-			if (!(this.tableaux[this.cursorPosition].size() == 0)) {
-			} else {
+			if (this.tableaux[this.cursorPosition].size() == 0) {
 				// The empty-column check sits inside the loop, so an empty column returns false
 				// before any slot is tried.
 				return false;
@@ -1763,8 +1746,7 @@ public final class YukonScreen extends SolitaireCanvas {
 			// CLEAR EMPTY PILE
 			if (target.rank == Card.EMPTY) {
 
-				if (!(card.rank == Card.EMPTY)) {
-				} else {
+				if (card.rank == Card.EMPTY) {
 					this.foundations[i1] = card;
 					this.tableaux[this.cursorPosition].removeElementAt(this.tableaux[this.cursorPosition]
 							.size() - 1);
@@ -1782,8 +1764,7 @@ public final class YukonScreen extends SolitaireCanvas {
 					break;
 				}
 			} else {
-				if (!(card.rank == target.rank && card.suit == target.suit)) {
-				} else {
+				if (card.rank == target.rank && card.suit == target.suit) {
 					this.foundations[i1] = card;
 					this.tableaux[this.cursorPosition].removeElementAt(this.tableaux[this.cursorPosition]
 							.size() - 1);
@@ -1842,8 +1823,7 @@ public final class YukonScreen extends SolitaireCanvas {
 			}
 		}
 
-		if (!(this.tableaux[this.cursorPosition].size() == 0)) {
-		} else {
+		if (this.tableaux[this.cursorPosition].size() == 0) {
 			return false;
 		}
 
@@ -1853,8 +1833,7 @@ public final class YukonScreen extends SolitaireCanvas {
 		// CLEAR EMPTY PILE
 		if (target.rank == Card.EMPTY) {
 
-			if (!(card.rank == Card.EMPTY)) {
-			} else {
+			if (card.rank == Card.EMPTY) {
 				this.foundations[i1] = card;
 				this.tableaux[this.cursorPosition].removeElementAt(this.tableaux[this.cursorPosition]
 						.size() - 1);
@@ -1869,8 +1848,7 @@ public final class YukonScreen extends SolitaireCanvas {
 				anyMoved = true;
 			}
 		} else {
-			if (!(card.rank == target.rank && card.suit == target.suit)) {
-			} else {
+			if (card.rank == target.rank && card.suit == target.suit) {
 				this.foundations[i1] = card;
 				this.tableaux[this.cursorPosition].removeElementAt(this.tableaux[this.cursorPosition]
 						.size() - 1);
